@@ -1,0 +1,240 @@
+package com.calrofen.groupon.core.activity;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.calrofen.groupon.common.DimenUtils;
+import com.calrofen.groupon.core.model.ActivityListResponse.ActivityItem;
+import com.calrofen.groupon.net.ResponseListener;
+import com.calrofen.groupon.ui.CustomDialog;
+import com.calrofen.merchant.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows activity rows with shared edit and delete controls. The context comes from the parent
+ * passed to inflateHolder.
+ */
+public class ActivityCenterAdapter extends UltimateViewAdapter {
+
+    /**
+     * -1 means no row is selected. removeItem and updateItem then do nothing.
+     */
+    int deletePosition = -1;
+    int editPosition = -1;
+    Context context;
+    ArrayList<ActivityItem> items = new ArrayList<ActivityItem>();
+    ResponseListener listener;
+    /**
+     * One value is shared by every row. toggleEditVisibility flips it between GONE and VISIBLE.
+     */
+    int editVisibility = View.GONE;
+
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(View view) {
+        return holderFor(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return inflateHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((CenterItemHolder) holder, position);
+    }
+
+    public ActivityCenterAdapter(ResponseListener listener) {
+
+        this.listener = listener;
+    }
+
+    /**
+     * Replaces the whole list. Old rows are reported removed and new ones inserted, both starting
+     * after the header when one exists.
+     */
+    public void setData(ArrayList data) {
+        // the header view, if any, occupies position 0
+        int start = (customHeaderView != null) ? 1 : 0;
+        // With no old items, only the single trailing row is reported removed.
+        if (items.size() <= 0)
+            notifyItemRemoved(getItemCount());
+        else {
+
+            notifyItemRangeRemoved(start, getItemCount());
+        }
+
+        notifyItemRangeChanged(start, getItemCount());
+        items.clear();
+        items.addAll(data);
+        notifyItemRangeInserted(start, data.size());
+    }
+
+    public void addData(ArrayList data) {
+
+        // The row at index items.size() is refreshed before appending. For example, with 10 items,
+        // row 10 is refreshed and the new rows start at 10.
+        notifyItemChanged(getAdapterItemCount());
+        int start = items.size();
+        items.addAll(data);
+        notifyItemRangeInserted(start, data.size());
+    }
+
+    public void updateItem(ActivityItem item) {
+        // Swaps the item in place. An unset or out-of-range editPosition is ignored.
+        if (editPosition != -1 && editPosition < items.size()) {
+            items.remove(editPosition);
+            items.add(editPosition, item);
+            notifyItemChanged(editPosition);
+        }
+    }
+
+    public void removeItem() {
+        if (deletePosition != -1 && deletePosition < items.size()) {
+            items.remove(deletePosition);
+            notifyItemRemoved(deletePosition);
+            // Rows after the removed one shift up. Rebinding refreshes the positions their click
+            // listeners captured.
+            notifyItemRangeChanged(0, items.size());
+        }
+    }
+
+    /**
+     * Holders created here skip view binding, so their views and rootView stay null.
+     */
+    public CenterItemHolder holderFor(View parent) {
+        return new CenterItemHolder(parent, false);
+    }
+
+    public CenterItemHolder inflateHolder(ViewGroup parent) {
+        // Also captures the Context that bindItem and showRemoveDialog need. It must run before
+        // either is used.
+        context = parent.getContext();
+        View parent1 = LayoutInflater.from(context).inflate(R.layout.item_merchant_activity_center, parent, false);
+        return new CenterItemHolder(parent1, true);
+    }
+
+    @Override
+    public int getAdapterItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long generateHeaderId(int i) {
+        // Every item shares header id 0.
+        return 0;
+    }
+
+    public void bindItem(CenterItemHolder holder, final int position) {
+        // With a header, positions up to items.size() pass this check, and position 0 is then
+        // skipped as the header.
+        if (position < getItemCount() && (customHeaderView != null ? position <= items.size() : position < items.size())) {
+            if (customHeaderView != null && position <= 0)
+                return;
+            final ActivityItem item = items.get(position);
+            holder.activityItemTitle.setText(item.title);
+            holder.activityItemContent.setText(item.content);
+            String str = "";
+            int res = 0;
+            // Status 1, 2 and 3 choose a label and a background. Any other value gives an empty
+            // label and resource 0, which removes the background.
+            switch (item.status) {
+                case 1:
+                    str = context.getResources().getString(R.string.activity_state_text1);
+                    res = R.drawable.icon_bg_red_radius;
+                    break;
+                case 2:
+                    str = context.getResources().getString(R.string.activity_state_text2);
+                    res = R.drawable.icon_bg_green_radius;
+                    break;
+                case 3:
+                    str = context.getResources().getString(R.string.activity_state_text3);
+                    res = R.drawable.icon_bg_dark_radius;
+                    break;
+            }
+            holder.activityItemState.setText(str);
+            holder.activityItemState.setBackgroundResource(res);
+
+            holder.activityItemDelect.setVisibility(editVisibility);
+            holder.activityItemEdit.setVisibility(editVisibility);
+            // Listeners capture the bound position, so they are only correct while rows are
+            // rebound after moves.
+            holder.activityItemEdit.setOnClickListener(new EditActivityClickListener(this, item, position));
+            holder.activityItemDelect.setOnClickListener(new ItemPositionClickListener(this, position));
+            holder.rootView.setOnClickListener(new ContentClickListener(this, item));
+        }
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+    }
+
+    public void toggleEditVisibility() {
+        if (editVisibility == View.GONE) {
+            editVisibility = View.VISIBLE;
+        } else {
+            editVisibility = View.GONE;
+        }
+        // Rebinds every item so the new visibility reaches rows already on screen.
+        notifyItemRangeChanged(0, items.size());
+    }
+
+    final void showRemoveDialog() {
+        // Fixed 276 x 133 dp dialog that cannot be dismissed with back or an outside touch.
+        final CustomDialog dialog = new CustomDialog(context, Gravity.CENTER, 0, DimenUtils.dpToPx(context, 276.0F), DimenUtils.dpToPx(context, 133.0F));
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_notify, null);
+        TextView content = (TextView) contentView.findViewById(R.id.dialog_notity_content);
+        content.setText(context.getResources().getString(R.string.notify_activity_remove_text));
+        TextView confirmation = (TextView) contentView.findViewById(R.id.dialog_notity_cancle);
+        confirmation.setOnClickListener(new DialogDismissListener(this, dialog));
+        // The variable is reused here, and from now on it refers to the confirm button.
+        confirmation = (TextView) contentView.findViewById(R.id.dialog_notity_login_confirmation);
+
+        confirmation.setOnClickListener(new DeleteConfirmListener(this, dialog));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.showDialog(contentView, 0, 0);
+    }
+
+
+    public class CenterItemHolder extends UltimateRecyclerviewViewHolder {
+        @Bind(R.id.activity_item_title)
+        TextView activityItemTitle;
+        @Bind(R.id.activity_item_state)
+        TextView activityItemState;
+        @Bind(R.id.activity_item_content)
+        TextView activityItemContent;
+        @Bind(R.id.activity_item_delect)
+        TextView activityItemDelect;
+        @Bind(R.id.activity_item_edit)
+        TextView activityItemEdit;
+        public View rootView;
+
+        public CenterItemHolder(View parent, boolean clazz) {
+            super(parent);
+            // Only inflated rows are bound. Passing false leaves the fields and rootView null.
+            if (clazz) {
+                ButterKnife.bind(this, parent);
+                rootView = parent;
+            }
+        }
+    }
+}

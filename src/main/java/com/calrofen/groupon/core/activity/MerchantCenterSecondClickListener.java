@@ -1,0 +1,23 @@
+package com.calrofen.groupon.core.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A second bound view, also routed to the activity's single onClick after debouncing; binder is
+ * stored but never read.
+ */
+class MerchantCenterSecondClickListener extends DebouncingOnClickListener {
+  final MerchantActivityCenterActivity$$ViewBinder binder;
+  final MerchantActivityCenterActivity activity;
+
+  MerchantCenterSecondClickListener(MerchantActivityCenterActivity$$ViewBinder binder, MerchantActivityCenterActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

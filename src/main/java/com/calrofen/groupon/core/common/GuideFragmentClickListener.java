@@ -1,0 +1,19 @@
+package com.calrofen.groupon.core.common;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * DebouncingOnClickListener drops rapid repeat clicks, then passes the view to fragment.onClick.
+ */
+class GuideFragmentClickListener extends DebouncingOnClickListener {
+    final GuideFragment$$ViewBinder binder;
+    final GuideFragment fragment;
+
+    GuideFragmentClickListener(GuideFragment$$ViewBinder binder, GuideFragment fragment) { this.binder = binder;
+        this.fragment = fragment; }
+
+    @Override
+    public void doClick(View view) { this.fragment.onClick(view); }
+}

@@ -1,0 +1,228 @@
+package com.calrofen.groupon.core.common;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.marshalchen.ultimaterecyclerview.ag;
+import com.marshalchen.ultimaterecyclerview.ah;
+import com.calrofen.groupon.common.DimenUtils;
+import com.calrofen.groupon.common.util.ImageLoader;
+import com.calrofen.groupon.core.model.ArticleListResponse.ArticleItem;
+import com.calrofen.merchant.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the article items shown on the main page.
+ **/
+public class MainRecyclerViewAdapter extends ah {
+
+    /**
+     * Article rows in display order. When i_2 is non-null, each list position is one more than the
+     * index here.
+     */
+    private ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
+
+    /**
+     * Appends rows at the end. The inserted range starts after the existing items, one further
+     * when i_2 is non-null. With 5 items and i_2 set, 3 new items are announced at positions 6 to
+     * 8.
+     */
+    public void appendItems(ArrayList<ArticleItem> moreItems){
+        // Refreshes the row at position items.size() before the list grows.
+        notifyItemChanged(b());
+        Integer arrayLen=items.size();
+        if(i_2!=null){
+            arrayLen++;
+        }
+        items.addAll(moreItems);
+        notifyItemRangeInserted(arrayLen,moreItems.size());
+    }
+
+    /**
+     * Replaces the whole list. Removal is announced before clear() and insertion after addAll(),
+     * so each notification matches the list's state at that moment. Insertion starts at 1 when i_2
+     * is non-null, otherwise at 0.
+     */
+    public void replaceItems(ArrayList newItems){
+        Integer newItemsLen=newItems.size();
+        Integer arrayLen=0;
+        if(i_2!=null){
+            arrayLen=1;
+        }
+        if(getItemCount()!=0) {
+            // With no article items, only the single row at getItemCount() is reported removed.
+            if (items.size() <= 0) {
+                notifyItemRemoved(getItemCount());
+            }else{
+                notifyItemRangeRemoved(arrayLen, getItemCount());
+            }
+        }
+        items.clear();
+        items.addAll(newItems);
+        notifyItemRangeInserted(arrayLen,newItemsLen);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(View v) {
+        return createHolderFromView(v);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent) {
+        return createHolderFromParent(parent);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        bindItem((MainIitemHolder)holder,pos);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int pos) {
+
+    }
+
+    /**
+     * Assigned in createHolderFromParent. It stays null until the first row is inflated, and
+     * bindItem and the click listener both read it.
+     */
+    Context context;
+    /**
+     * Wraps the given view in a holder without binding its fields.
+     *
+     * @param view - view to wrap
+     * @return a view holder representing the view
+     */
+    public MainIitemHolder createHolderFromView(View view) {
+        // Passing false skips ButterKnife.bind, so the view fields and itemView stay null.
+        MainIitemHolder holder = new MainIitemHolder(view, false);
+        return holder;
+    }
+
+    /**
+     * Inflate the view represented by the ViewGroup passed in
+     *
+     * @param parent - the parent ViewGroup
+     * @return a view holder representing the ViewGroup
+     */
+    public MainIitemHolder createHolderFromParent(final ViewGroup parent) {
+
+        //1.加入context对象
+        context=parent.getContext();
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_recyclerview, parent, false);
+
+        // Row height is derived through DimenUtils from the 720 and 216 ratio values instead of a
+        // fixed dp size.
+        int height = DimenUtils.getWidthByRatio(context, 720.0, 216.0);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) height);
+        itemParams.leftMargin = DimenUtils.dpToPx(context, 10f);
+        itemParams.rightMargin = DimenUtils.dpToPx(context, 10f);
+        itemParams.bottomMargin = DimenUtils.dpToPx(context, 9f);
+        v.setLayoutParams(itemParams);
+        // Passing true binds the image, title and subtitle views.
+        MainIitemHolder _tempUsers = new MainIitemHolder(v, true);
+
+        return _tempUsers;
+    }
+
+
+    /**
+     * how many items in the list? this is used by the extended class
+     * to dictate how many items will be inflated
+     */
+    @Override
+    public int b() {
+        // Counts article items only.
+        return items.size();
+    }
+
+    /**
+     * Uses the position itself as the id.
+     */
+    @Override
+    public long j(int pos) {
+        // Ids equal positions, so an id follows the slot, not the article in it.
+        return pos;
+    }
+
+    /**
+     * Bind the item to the row at the position passed in. Positions outside the items are skipped.
+     *
+     * @param ih          - the holder to bind the item to
+     * @param pos         - the position of the item to bind to
+     */
+    public void bindItem(MainIitemHolder ih, int pos) {
+        // With i_2 set, positions 1..items.size() are accepted and shifted down by one. Without
+        // it, 0..items.size()-1 are used as is. With i_2 set and 3 items, positions 1 to 3 read
+        // indexes 0 to 2.
+        if (pos < getItemCount() && (i_2 != null ? pos <= items.size() : pos < items.size()) && (i_2 == null || pos > 0)) {
+            pos = i_2 != null ? pos - 1 : pos;
+            final MainIitemHolder _tempItemList = ih;
+            final ArticleItem tempItem = items.get(pos);
+            ImageLoader.getInstance().display(tempItem.imgUrl, _tempItemList.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
+
+            if(!TextUtils.isEmpty(tempItem.subTitle)){
+                _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
+                _tempItemList.mainRecyclerviewItemSubTitle.setText(tempItem.subTitle);
+            }else{
+                _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.GONE);
+                // Without a subtitle, the title gets new wrap-content params centred in the
+                // parent. These replace whatever rules it had before.
+                RelativeLayout.LayoutParams tParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+                tParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                _tempItemList.mainRecyclerviewItemTitle.setLayoutParams(tParams);
+
+
+            }
+            _tempItemList.mainRecyclerviewItemTitle.setText(tempItem.title);
+
+            // The listener captures this row's item, so a click opens that article.
+            _tempItemList.itemView.setOnClickListener(new MainRecyclerViewItemClickListener(this, tempItem));
+        }
+    }
+
+    /**
+     * ButterKnife binds the item views only when isItem is true.
+     */
+    public class MainIitemHolder extends ag {
+
+        @Bind(R.id.main_recyclerview_item_image)
+        ImageView mainRecyclerviewItemImage;
+        @Bind(R.id.main_recyclerview_item_title)
+        TextView mainRecyclerviewItemTitle;
+        @Bind(R.id.main_recyclerview_item_subTitle)
+        TextView mainRecyclerviewItemSubTitle;
+
+        /**
+         * Hides ViewHolder.itemView. It is set only for bound item holders and stays null
+         * otherwise.
+         */
+        public View itemView;
+
+
+        public MainIitemHolder(View v, boolean isItem) {
+            super(v);
+            if (isItem) {
+                ButterKnife.bind(this, v);
+                itemView = v;
+            }
+
+        }
+    }
+}

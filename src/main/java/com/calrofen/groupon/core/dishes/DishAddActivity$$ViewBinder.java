@@ -1,0 +1,57 @@
+package com.calrofen.groupon.core.dishes;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.calrofen.merchant.R;
+
+/**
+ * Binds six views and routes clicks on image, category, setting, back, cancel and commit to
+ * listener classes. findRequiredView fails at bind time if an id is missing from the layout.
+ */
+public class DishAddActivity$$ViewBinder<T extends com.calrofen.groupon.core.dishes.DishAddActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.dish_add_image, "field 'mDishAddImage' and method 'onClick'");
+    target.mDishAddImage = finder.castView(view, R.id.dish_add_image, "field 'mDishAddImage'");
+    view.setOnClickListener(new DishAddFirstClickListener(this, target));
+
+    view = finder.findRequiredView(source, R.id.dish_add_name, "field 'mDshAddName'");
+    target.mDshAddName = finder.castView(view, R.id.dish_add_name, "field 'mDshAddName'");
+
+    view = finder.findRequiredView(source, R.id.dish_add_category, "field 'mDishAddCategory' and method 'onClick'");
+    target.mDishAddCategory = finder.castView(view, R.id.dish_add_category, "field 'mDishAddCategory'");
+    view.setOnClickListener(new DishAddSecondClickListener(this, target));
+
+    view = finder.findRequiredView(source, R.id.dish_add_price, "field 'mDishAddPrice'");
+    target.mDishAddPrice = finder.castView(view, R.id.dish_add_price, "field 'mDishAddPrice'");
+
+    view = finder.findRequiredView(source, R.id.dish_add_describe, "field 'mDishAddDescribe'");
+    target.mDishAddDescribe = finder.castView(view, R.id.dish_add_describe, "field 'mDishAddDescribe'");
+
+    view = finder.findRequiredView(source, R.id.dish_add_setting_but, "field 'mDishAddSettingBut' and method 'onClick'");
+    target.mDishAddSettingBut = finder.castView(view, R.id.dish_add_setting_but, "field 'mDishAddSettingBut'");
+    view.setOnClickListener(new DishAddThirdClickListener(this, target));
+
+    view = finder.findRequiredView(source, R.id.dish_add_back, "method 'onClick'");
+    view.setOnClickListener(new DishAddFourthClickListener(this, target));
+
+    view = finder.findRequiredView(source, R.id.dish_add_cancel_but, "method 'onClick'");
+    view.setOnClickListener(new DishAddFifthClickListener(this, target));
+
+    view = finder.findRequiredView(source, R.id.dish_add_commit_but, "method 'onClick'");
+    view.setOnClickListener(new DishAddSixthClickListener(this, target));
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mDishAddImage = null;
+    target.mDshAddName = null;
+    target.mDishAddCategory = null;
+    target.mDishAddPrice = null;
+    target.mDishAddDescribe = null;
+    target.mDishAddSettingBut = null;
+  }
+}

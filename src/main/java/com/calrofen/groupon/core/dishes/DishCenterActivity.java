@@ -1,0 +1,253 @@
+package com.calrofen.groupon.core.dishes;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.calrofen.groupon.base.BaseActivity;
+import com.calrofen.groupon.core.model.CategoryListResponse;
+import com.calrofen.groupon.core.model.DishListResponse;
+import com.calrofen.groupon.net.ResponseListener;
+import com.calrofen.merchant.R;
+
+/**
+ * 商户菜品管理界面
+ */
+public class DishCenterActivity extends BaseActivity {
+
+    // 菜品分类列表
+    @Bind(R.id.dish_center_category_recyclerview)
+    RecyclerView mCategoryRecyclerview;
+
+    // 菜品列表
+    @Bind(R.id.dish_center_dish_list_recyclerview)
+    UltimateRecyclerView mDishListRecyclerview;
+
+    // 菜品列表的编辑
+    @Bind(R.id.dish_center_edit_but)
+    TextView mDishCenterEditBut;
+
+    // 品类列表适配器
+    DishCategoryAdapter categoryAdapter;
+    // 线性管理
+    private LinearLayoutManager categoryLayoutManager;
+    // 菜品列表适配器
+    private DishListAdapter dishAdapter;
+    // 判断是否加载更多
+    boolean loadingMore = false;
+    // 当前页码
+    int page = 1;
+    // 是否处于编辑状态
+    private boolean editMode = false;
+    // 编辑按钮显示文字的资源id
+    private int editTextResId = -1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dish_center);
+        // Views must be bound before initViews uses them. onResponse also relies on both adapters
+        // created in initViews.
+        ButterKnife.bind(this);
+        //请求菜品品类
+        DishRequestManager.getInstance().requestCategories(this, page);
+        //初始化品类列表和菜品列表
+        initViews();
+    }
+
+    /**
+     * 初始化品类列表和菜品列表
+     */
+    private void initViews() {
+        initCategoryList();//品类
+        initDishList();//菜品
+    }
+
+    /**
+     * 初始化品类列表
+     */
+    private void initCategoryList() {
+        // 添加adapter 填充RecyclerView 初始化类别
+        mCategoryRecyclerview.setAdapter(categoryAdapter = new DishCategoryAdapter(this));
+        //布局管理对象
+        categoryLayoutManager = new LinearLayoutManager(this);
+        mCategoryRecyclerview.setLayoutManager(categoryLayoutManager);
+        //动画管理对象
+        com.marshalchen.ultimaterecyclerview.animators.i animator = new com.marshalchen.ultimaterecyclerview.animators.i();
+        animator.b(200L);
+        animator.c(200L);
+        mCategoryRecyclerview.setItemAnimator(animator);
+    }
+
+    /**
+     * 初始化菜品
+     */
+    private void initDishList() {
+        // 增加adapter 填充RecyclerView 初始化适配器
+        mDishListRecyclerview.a(dishAdapter = new DishListAdapter());
+
+        //布局管理
+        mDishListRecyclerview.a(new LinearLayoutManager(this));
+        //动画管理
+        com.marshalchen.ultimaterecyclerview.animators.j animator = new com.marshalchen.ultimaterecyclerview.animators.j();
+        animator.b(250L);
+        animator.c(250L);
+        //增加动画效果
+        mDishListRecyclerview.a(animator);
+        //设置加载更多的布局
+        dishAdapter.d(
+                this.getLayoutInflater().inflate(R.layout.view_loading_more, mDishListRecyclerview.b, false));
+        //监听加载更多
+        mDishListRecyclerview.a(new DishCenterLoadMoreListener(this));
+        //注册监听刷新
+        mDishListRecyclerview.a(new DishCenterRefreshListener(this));
+        initLoadView(mDishListRecyclerview);
+
+    }
+
+    @OnClick({ R.id.dish_center_back, R.id.dish_center_edit_but })
+    public void onClick(View view) {
+        // Only the two ids listed in @OnClick reach this switch.
+        switch (view.getId()) {
+            case R.id.dish_center_back:
+                finish();
+                break;
+            case R.id.dish_center_edit_but:
+                toggleEditMode();
+                break;
+        }
+    }
+
+    /**
+     * 是否打开编辑状态或者关闭编辑状态
+     */
+    private void toggleEditMode() {
+        // Button visibility in the adapter and editMode flip together on every call, so they stay
+        // in step.
+        dishAdapter.toggleActionVisibility();
+
+        if (editMode) {
+            editTextResId = R.string.dish_center_edit_text;
+            editMode = false;
+        } else {
+            editTextResId = R.string.dish_add_cancel_but_text;
+            editMode = true;
+        }
+
+        mDishCenterEditBut.setText(getResources().getString(editTextResId));
+    }
+
+    @Override
+    public void onResponse(ResponseListener.ResponseResult result) {
+        super.onResponse(result);
+        // On a non-zero errorCode the message is shown and neither list changes.
+        if (result.errorCode != 0) {//传送数据异常
+            Snackbar.make(mCategoryRecyclerview, result.message, Snackbar.LENGTH_SHORT)
+                    .show();
+            return;
+        }
+        //数据返回成功
+        switch (result.requestCode) {
+            //菜品品类
+            case 4609:
+                //转化为对应的data
+                CategoryListResponse categoryResponse = (CategoryListResponse) result.data;
+                //数据填充
+                categoryAdapter.setCategories(categoryResponse.types);
+                //将页码设置为第一页
+                page = 1;
+                //显示第一个品类的菜品
+                categoryAdapter.selectedCategoryId = categoryResponse.types.get(0).typeId;
+                //根据品类id填充菜品
+                DishRequestManager.getInstance().requestDishes(this, page, categoryResponse.types.get(0).typeId);
+                break;
+            //菜品
+            case 4610:
+                //转化为DishListResponse的data
+                DishListResponse dishResponse = (DishListResponse) result.data;
+
+                // A first page or a category switch (clearPending) replaces the list. Only a
+                // load-more for the same category appends.
+                if (!loadingMore || categoryAdapter.clearPending) {
+                    //替换菜品列表
+                    dishAdapter.replaceDishes(dishResponse.dishes);
+                    mDishListRecyclerview.k();
+                    //重置替换标记
+                    categoryAdapter.clearPending = false;
+                } else {
+                    //在原本的基础上追加数据
+                    dishAdapter.appendDishes(dishResponse.dishes);
+                }
+
+                // 没有更多数据
+                if (dishResponse.dishes.size() < 10) {
+                    // A page with fewer than 10 dishes is taken as the last. A full page of
+                    // exactly 10 keeps load-more on, even if the next page comes back empty.
+                    mDishListRecyclerview.l();
+                } else {//有更多的数据
+                    mDishListRecyclerview.j();
+                }
+
+                // 判断数据是否为空
+                if (!loadingMore && dishResponse.dishes.size() <= 0) {
+                    //没有数据显示
+                    showLoadState(LoadState.LOAD_NO_RESULT);
+                }
+
+                break;
+        }
+
+    }
+
+    /**
+     * Request code 0 with RESULT_OK must carry a serializable "dish" extra. updateDish puts it at
+     * the adapter's remembered editPosition and ignores it when none is set.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //编辑菜品结果
+        if (requestCode == 0x0000 && resultCode == RESULT_OK) {
+            //替换编辑过的菜品
+            dishAdapter.updateDish((DishListResponse.DishItem) data.getSerializableExtra("dish"));
+            //编辑按钮文字设为完成
+            editTextResId = R.string.dish_add_complete_but_text;
+            //更新编辑状态
+            editMode = true;
+            //更新文字
+            mDishCenterEditBut.setText(getResources().getString(editTextResId));
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean isContains;
+        // In edit mode, Back only leaves edit mode and consumes the key, so the screen stays open.
+        if (keyCode == KeyEvent.KEYCODE_BACK && editMode) {
+            toggleEditMode();
+            isContains = true;
+        } else {
+            isContains = super.onKeyDown(keyCode, event);
+        }
+
+        return isContains;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //释放菜品请求manager
+        DishRequestManager.getInstance().release();
+    }
+}

@@ -1,0 +1,25 @@
+package com.calrofen.groupon.core.message;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Back-button listener for ContentActivity; the debouncing base drops rapid repeat clicks before
+ * doClick finishes the screen.
+ */
+class ContentClickListener extends DebouncingOnClickListener {
+
+    final ContentActivity$$ViewBinder binder;
+    final ContentActivity activity;
+
+    ContentClickListener(ContentActivity$$ViewBinder $binder, ContentActivity contentActivity) {
+        binder = $binder;
+        activity = contentActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick();
+    }
+}

@@ -1,0 +1,106 @@
+package com.calrofen.groupon.core.message;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.animators.k;
+import com.calrofen.groupon.base.BaseActivity;
+import com.calrofen.groupon.core.model.MessageListResponse;
+import com.calrofen.groupon.net.ResponseListener;
+import com.calrofen.merchant.R;
+
+/**
+ * Paged message list: swipe refresh reloads page 1, and reaching the end loads the next page.
+ */
+public class MessageActivity extends BaseActivity {
+
+
+    @Bind(R.id.messge_recyclerview)
+    UltimateRecyclerView mMessgeRecyclerview;
+    int currentPage = 1;  // 当前页码
+    /**
+     * Despite the name, true means the pending result is a load-more page to append; false means a
+     * refresh that replaces the list.
+     */
+    boolean refreshing = false;// true 表示加载更多，false 表示刷新
+    private MessageAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_messager);
+        ButterKnife.bind(this);
+        setup();
+    }
+
+    private void setup() {
+        // The first page is requested before the adapter exists; setup must finish before that
+        // result reaches onRequestResult.
+        MessageManager.getInstance().fetchMessages(this, currentPage);
+        mMessgeRecyclerview.a(new LinearLayoutManager(this));
+        adapter = new MessageAdapter();
+        mMessgeRecyclerview.a(adapter);
+        adapter.d(LayoutInflater.from(this).inflate(R.layout.view_loading_more, mMessgeRecyclerview.b, false));
+        mMessgeRecyclerview.a(new k());
+        mMessgeRecyclerview.m().b(300L);
+        mMessgeRecyclerview.m().c(300L);
+        mMessgeRecyclerview.a(new MessageLoadMoreListener(this));
+        mMessgeRecyclerview.a(new MessageRefreshListener(this));
+        bindRefreshView(mMessgeRecyclerview);
+    }
+
+    @OnClick(R.id.message_back)
+    public void onClick() {
+        finish();
+    }
+
+    @Override
+    public void onRequestResult(ResponseListener.ResponseResult responseResult) {
+        super.onRequestResult(responseResult);
+        if (responseResult.code != 0) {
+            Snackbar.make(mMessgeRecyclerview, responseResult.message, -1).show();
+        } else {
+            switch (responseResult.requestId) {
+                case 5121:
+                    MessageListResponse responseObject = (MessageListResponse) responseResult.data;
+                    // refreshing true appends the page to the list; false replaces the whole list.
+                    if (refreshing) {
+                        adapter.appendItems(responseObject.messages);
+                    } else {
+                        adapter.setItems(responseObject.messages);
+                        mMessgeRecyclerview.k();
+                    }
+                    if (responseObject.messages.size() <= 0) {
+                        mMessgeRecyclerview.l();
+                    } else {
+                        mMessgeRecyclerview.j();
+                    }
+                    // Only an empty refresh shows the no-result state; an empty load-more page
+                    // keeps the items already shown.
+                    if (!refreshing) {
+                        if (responseObject.messages.size() <= 0) {
+                            showLoadState(BaseActivity.LoadState.LOAD_NO_RESULT);
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+
+
+    /**
+     * Releases the shared MessageManager; any later fetch gets a new instance.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MessageManager.getInstance().release();
+    }
+}

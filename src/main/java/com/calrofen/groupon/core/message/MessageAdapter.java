@@ -1,0 +1,148 @@
+package com.calrofen.groupon.core.message;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.marshalchen.ultimaterecyclerview.ag;
+import com.marshalchen.ultimaterecyclerview.ah;
+import com.calrofen.groupon.core.model.MessageListResponse;
+import com.calrofen.merchant.R;
+
+import java.util.ArrayList;
+
+/**
+ * Message list adapter; when i_2 is non-null, every adapter position is one greater than its index
+ * in items.
+ */
+public class MessageAdapter extends ah {
+
+    Context context;
+    private ArrayList<MessageListResponse.MessageItem> items = new ArrayList();
+
+    @Override
+    public RecyclerView.ViewHolder b(View view) {
+        return createFooterHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup viewGroup) {
+        return createItemHolder(viewGroup);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindItem((MessageAdapter.MessageItemHolder) viewHolder, i);
+    }
+
+    public void setItems(ArrayList arrayList) {
+        // Item rows start at position 1 when i_2 is non-null, otherwise at 0.
+        int startPosition = i_2 != null ? 1 : 0;
+        // Removal notices go out before clear(), while getItemCount() still counts the old items.
+        if (items.size() <= 0) {
+            notifyItemRemoved(getItemCount());
+        } else {
+            notifyItemRangeRemoved(startPosition, getItemCount());
+        }
+        notifyItemRangeChanged(startPosition, getItemCount());
+        items.clear();
+        items.addAll(arrayList);
+        // The inserted range covers exactly the new items, starting after the i_2 slot.
+        notifyItemRangeInserted(startPosition, arrayList.size());
+    }
+
+    public void appendItems(ArrayList arrayList) {
+        // The row at the current getItemCount() is reported removed before the new rows are added.
+        notifyItemRemoved(getItemCount());
+        // New rows start after the existing items, plus one when i_2 is set; e.g. 10 items with
+        // i_2 set insert from position 11.
+        int i = items.size();
+        if (i_2 != null) {
+            i++;
+        }
+        items.addAll(arrayList);
+        notifyItemRangeInserted(i, arrayList.size());
+    }
+
+    /**
+     * Holders built here skip field binding, so their TextView fields stay null.
+     */
+    public MessageAdapter.MessageItemHolder createFooterHolder(View view) {
+        return new MessageAdapter.MessageItemHolder(view, false);
+    }
+
+    public MessageAdapter.MessageItemHolder createItemHolder(ViewGroup viewGroup) {
+        // Kept for MessageItemClickListener to start ContentActivity; it is set only once an item
+        // holder has been created.
+        context = viewGroup.getContext();
+        return new MessageAdapter.MessageItemHolder(LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false), true);
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+        return null;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    }
+
+    @Override
+    public long j(int i) {
+        return 0;
+    }
+
+    /**
+     * Positions past the item rows, and position 0 when i_2 is set, are left unbound; e.g. with
+     * i_2 set, position 3 shows items.get(2).
+     */
+    public void bindItem(MessageAdapter.MessageItemHolder viewHolder, int position) {
+        if (position < getItemCount()) {
+            if (i_2 != null ? !(position > items.size()) : !(position >= items.size())) {
+                if(i_2 == null || position > 0){
+                    MessageListResponse.MessageItem messageItem = items.get(i_2 != null ? position - 1 : position);
+                    viewHolder.messageItemTitle.setText(messageItem.title);
+                    viewHolder.messageItemContent.setText(messageItem.content);
+                    viewHolder.messageItemTime.setText(messageItem.timeStr);
+                    viewHolder.messageItemCheck.setOnClickListener(new MessageItemClickListener(this, messageItem));
+                }
+            }
+        }
+    }
+
+    public class MessageItemHolder extends ag {
+        @Bind(R.id.message_item_title)
+        TextView messageItemTitle;
+        @Bind(R.id.message_item_time)
+        TextView messageItemTime;
+        @Bind(R.id.message_item_content)
+        TextView messageItemContent;
+        @Bind(R.id.message_item_check)
+        TextView messageItemCheck;
+
+        /**
+         * bind false leaves all four TextView fields null.
+         */
+        public MessageItemHolder(View view, boolean bind) {
+            super(view);
+            if (bind) ButterKnife.bind(this, view);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            super.finalize();
+            ButterKnife.unbind(this);
+        }
+    }
+}

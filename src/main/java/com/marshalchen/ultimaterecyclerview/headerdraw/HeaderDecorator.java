@@ -1,0 +1,49 @@
+package com.marshalchen.ultimaterecyclerview.headerdraw;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.marshalchen.ultimaterecyclerview.stickyheaders.headermargins.HeaderMargins;
+import com.marshalchen.ultimaterecyclerview.headerposition.HeaderPositionProvider;
+
+/**
+ * This class is responsible for drawing the headers onto the canvas.
+ */
+public class HeaderDecorator {
+
+    private final HeaderPositionProvider positionProvider;
+    private final HeaderMargins headerMargins;
+
+    public HeaderDecorator(HeaderPositionProvider positionProvider) {
+        this(positionProvider, new HeaderMargins());
+    }
+
+    private HeaderDecorator(HeaderPositionProvider positionProvider, HeaderMargins headerMargins) {
+        this.positionProvider = positionProvider;
+        this.headerMargins = headerMargins;
+    }
+
+    public void drawHeader(RecyclerView parent, Canvas c, View header, Rect offset) {
+        c.save();
+
+        if (parent.getLayoutManager().w()) {
+            c.clipRect(getHeaderBounds(parent, header));
+        }
+
+        c.translate(offset.left, offset.top);
+        header.draw(c);
+        c.restore();
+    }
+
+    private Rect getHeaderBounds(RecyclerView recyclerView, View header) {
+        Rect margins = headerMargins.getMargins(header);
+
+        if (positionProvider.getHeaderPosition(recyclerView) == 1) {
+            return new Rect(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight() - margins.right, recyclerView.getHeight() - recyclerView.getPaddingBottom());
+        } else {
+            return new Rect(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight(), recyclerView.getHeight() - recyclerView.getPaddingBottom() - margins.bottom);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.marshalchen.ultimaterecyclerview.headerposition;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface HeaderPositionProvider {
+
+    int getHeaderPosition(RecyclerView recyclerView);
+
+}
