@@ -223,18 +223,18 @@ public class AppConfig {
    *
    * @param params 业务API请求参数
    */
-  public void fillAuthParams(com.calrofen.groupon.common.xutils.d.e params) {
+  public void fillAuthParams(com.calrofen.groupon.common.xutils.http.RequestParams params) {
 
     // did is always sent; sid and uid only when non-empty.
-    params.c("did", getDid());
+    params.addQueryStringParameter("did", getDid());
 
     if (!isEmpty(this.sessionId)) {
-      params.c("sid", this.sessionId);
+      params.addQueryStringParameter("sid", this.sessionId);
     }
     if (!isEmpty(this.userId)) {
-      params.c("uid", this.userId);
+      params.addQueryStringParameter("uid", this.userId);
     }
-    params.d("deviceToken", getDeviceToken());
+    params.addBodyParameter("deviceToken", getDeviceToken());
   }
 
   /**
@@ -242,54 +242,54 @@ public class AppConfig {
    *
    * @param params 业务API请求参数
    */
-  public void fillDeviceParams(com.calrofen.groupon.common.xutils.d.e params) {
-    params.c("did", getDid());
+  public void fillDeviceParams(com.calrofen.groupon.common.xutils.http.RequestParams params) {
+    params.addQueryStringParameter("did", getDid());
     if (this.sessionId != null) {
-      params.c("sid", this.sessionId);
+      params.addQueryStringParameter("sid", this.sessionId);
     }
 
     if (!isEmpty(this.userId)) {
-      params.c("uid", this.userId);
+      params.addQueryStringParameter("uid", this.userId);
     }
 
     if (!isEmpty(this.imei)) {
-      params.d("imei", this.imei);
+      params.addBodyParameter("imei", this.imei);
     }
     if (!isEmpty(this.channelId)) {
-      params.d("cid", this.channelId);
+      params.addBodyParameter("cid", this.channelId);
     }
     if (!isEmpty(this.appVersionName)) {
-      params.d("appVersion", this.appVersionName);
+      params.addBodyParameter("appVersion", this.appVersionName);
     }
     if (!isEmpty(this.deviceModel)) {
-      params.d("device", this.deviceModel);
+      params.addBodyParameter("device", this.deviceModel);
     }
-    params.d("deviceToken", getDeviceToken());
+    params.addBodyParameter("deviceToken", getDeviceToken());
 
     if (!isEmpty(this.screenSize)) {
-      params.d("screen", this.screenSize);
+      params.addBodyParameter("screen", this.screenSize);
     }
 
     if (!isEmpty("" + this.densityDpi)) {
-      params.d("ppi", this.densityDpi + "");
+      params.addBodyParameter("ppi", this.densityDpi + "");
     }
 
-    params.d("os", "android");
+    params.addBodyParameter("os", "android");
 
     if (!isEmpty(this.osVersion)) {
-      params.d("osVersion", this.osVersion);
+      params.addBodyParameter("osVersion", this.osVersion);
     }
 
     if (!isEmpty(this.networkName)) {
-      params.d("nm", this.networkName);
+      params.addBodyParameter("nm", this.networkName);
     }
 
     if (!isEmpty(this.mobileOperator)) {
-      params.d("mno", this.mobileOperator);
+      params.addBodyParameter("mno", this.mobileOperator);
     }
 
     if (!isEmpty(this.macAddress)) {
-      params.d("mac", this.macAddress);
+      params.addBodyParameter("mac", this.macAddress);
     }
   }
 

@@ -1,12 +1,14 @@
 package com.calrofen.groupon.base;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.multidex.MultiDex;
 
 import com.calrofen.groupon.common.BitmapUtils;
-import com.calrofen.groupon.common.a.b.e_2;
-import com.calrofen.groupon.common.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.calrofen.groupon.common.download.StartPageLoader;
 import com.calrofen.groupon.common.util.AppLog;
 import com.calrofen.groupon.common.util.AppRuntime;
@@ -15,27 +17,53 @@ import com.calrofen.groupon.common.util.LocationManager;
 import com.calrofen.groupon.common.util.NetworkManager;
 import com.calrofen.groupon.net.RequestDispatcher;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GrouponApplication extends Application {
   public static Context appContext;
 
+  private static GrouponApplication instance;
+
+  /**
+   * Activities that are created and not yet destroyed, oldest first.
+   */
+  private final List<Activity> activities = new ArrayList<Activity>();
+
   public static Context getAppContext() {
     return appContext;
+  }
+
+  public static GrouponApplication getInstance() {
+    return instance;
+  }
+
+  /**
+   * Finishes every open activity. The process itself is left to the system.
+   */
+  public void exitApp() {
+    List<Activity> open = new ArrayList<Activity>(activities);
+    for (int i = open.size() - 1; i >= 0; i--) {
+      if (!open.get(i).isFinishing()) {
+        open.get(i).finish();
+      }
+    }
   }
 
   /**
    * 配置ImageLoader
    */
   public static void initImageLoader(Context context) {
-    g_2 config = new g_2.a_2(context)
-            .b(3)
-            .a()
-            .b(new com.calrofen.groupon.common.a.a.a.b.b())
-            .a(com.calrofen.groupon.common.a.b.a.g.LIFO)
-            .a(new com.calrofen.groupon.common.a.b.d.a_2(context))
-            .b()
-            .c();
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+            .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+            .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+            .writeDebugLogs()
+            .build();
 
-    e_2.a().a(config);
+    ImageLoader.getInstance().init(config);
 
   }
 
@@ -51,7 +79,10 @@ public class GrouponApplication extends Application {
   public void onCreate() {
     // Set before super.onCreate and the initialisers below, which may read it.
     appContext = getApplicationContext();
+    instance = this;
     super.onCreate();
+
+    registerActivityLifecycleCallbacks(new ActivityTracker(activities));
 
     AppLog.enabled = true;
 
@@ -72,7 +103,8 @@ public class GrouponApplication extends Application {
 
     // Until this runs, getInstanceAndRefresh skips the network refresh and getDid cannot reach
     // preferences.
-    AppConfig.getInstance().setAppContext(appContext);
+    AppConfig.appContext = appContext;
+    AppConfig.getInstanceAndRefresh(appContext);
 
     BitmapUtils.setAppContext(getApplicationContext());
 
@@ -80,5 +112,45 @@ public class GrouponApplication extends Application {
 
   }
 
+  /**
+   * Keeps the list of open activities for exitApp.
+   */
+  private static class ActivityTracker implements ActivityLifecycleCallbacks {
+    private final List<Activity> activities;
+
+    ActivityTracker(List<Activity> activities) {
+      this.activities = activities;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+      activities.add(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+      activities.remove(activity);
+    }
+  }
 
 }

@@ -3,7 +3,7 @@ package com.calrofen.groupon.common;
 import android.content.Context;
 import android.os.Environment;
 
-import com.calrofen.groupon.base.ZzApp;
+import com.calrofen.groupon.base.GrouponApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +85,7 @@ public class FilePathManager {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/calrofen/";
         } else {
-            baseDir = ZzApp.getInstance().getCacheDir().getAbsolutePath();
+            baseDir = GrouponApplication.getInstance().getCacheDir().getAbsolutePath();
         }
         stickerDir = baseDir + "/STICKER/";
     }

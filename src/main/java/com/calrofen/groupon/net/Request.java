@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import com.calrofen.groupon.base.AppConfig;
 import com.calrofen.groupon.base.GrouponApplication;
 import com.calrofen.groupon.common.xutils.http.RequestParams;
-import com.calrofen.groupon.common.xutils.http.client.HttpConstants.HttpMethod;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest.HttpMethod;
 import com.calrofen.groupon.net.pool.ExecutorPool.Executable;
 import com.calrofen.groupon.net.pool.ExecutorPool.Task;
 
@@ -137,7 +137,16 @@ public class Request implements Executable {
             }
 
             if (!callbackCalled && callback != null) {
-                callback.onResponse(new ResponseListener.ResponseResult(ResponseListener.ResponseResult.ERROR_CODE, null, null, Request.this.requestId));
+                // Delivered on the main thread, like every other result.
+                final ResponseListener listener = callback;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isCallbackActive()) {
+                            listener.onResponse(new ResponseListener.ResponseResult(ResponseListener.ResponseResult.ERROR_CODE, null, null, Request.this.requestId));
+                        }
+                    }
+                });
             }
 
         } else if (callback != null) {

@@ -33,6 +33,14 @@ public class RequestDispatcher {
         return instance;
     }
 
+    /**
+     * Loads the class, which builds the instance and starts the dispatcher thread. Later calls
+     * do nothing.
+     */
+    public static void init() {
+        getInstance();
+    }
+
     public final static int MSG_REQUEST = 1;
     public final static int MSG_RESPONSE = 2;
 

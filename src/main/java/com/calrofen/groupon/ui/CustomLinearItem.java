@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrofen.groupon.common.image.ImageLoader;
+import com.calrofen.groupon.common.util.ImageLoader;
 import com.calrofen.merchant.R;
 
 /**

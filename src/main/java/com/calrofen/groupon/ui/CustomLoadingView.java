@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrofen.groupon.common.utils.DensityUtils;
+import com.calrofen.groupon.common.util.DensityUtils;
 import com.calrofen.merchant.R;
 
 /**
@@ -122,9 +122,9 @@ public class CustomLoadingView extends FrameLayout {
         SpannableString sp = new SpannableString("获取数据失败\n\n请检查网络后点击重新加载");
         // Sizes are given in dp and converted to pixels, so 15dp is the title and 12dp is the
         // hint.
-        sp.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(15.0F)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(15.0F)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_normal_text_color_black)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(12.0F)), 7, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(12.0F)), 7, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mStateText.setText(sp);
     }
 

@@ -28,7 +28,7 @@ public class HeaderDecorator {
     public void drawHeader(RecyclerView parent, Canvas c, View header, Rect offset) {
         c.save();
 
-        if (parent.getLayoutManager().w()) {
+        if (parent.getLayoutManager().getClipToPadding()) {
             c.clipRect(getHeaderBounds(parent, header));
         }
 

@@ -15,7 +15,7 @@ public class LinearHeaderPositionProvider implements HeaderPositionProvider {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-            return linearLayoutManager.j();
+            return linearLayoutManager.getOrientation();
         }
 
         throw new IllegalStateException("StickyListHeadersDecoration can only be used with a LinearLayoutManager.");

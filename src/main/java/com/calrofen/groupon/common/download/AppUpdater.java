@@ -24,14 +24,14 @@ import android.widget.Toast;
 
 import com.calrofen.groupon.base.AppConfig;
 import com.calrofen.groupon.common.download.model.VersionInfo;
-import com.calrofen.groupon.common.event.EventDispatcher;
+import com.calrofen.groupon.common.event.EventBus;
 import com.calrofen.groupon.common.event.EventMessage;
-import com.calrofen.groupon.common.exception.ApiException;
+import com.calrofen.groupon.common.json.ApiException;
 import com.calrofen.groupon.common.util.DeviceUtils;
 import com.calrofen.groupon.common.util.DensityUtils;
 import com.calrofen.groupon.common.DimenUtils;
-import com.calrofen.groupon.common.xutils.d.b.c_2;
-import com.calrofen.groupon.common.xutils.d.e;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
 import com.calrofen.groupon.net.ApiConfig;
 import com.calrofen.groupon.net.Request;
 import com.calrofen.groupon.net.RequestCallback;
@@ -182,7 +182,7 @@ public class AppUpdater implements ResponseListener, RequestCallback {
             progressTextView.setClickable(false);
             progressStep = screenWidth - (animationView.getWidth() * 2);
             downloading = true;
-            EventDispatcher.getInstance().post(new EventMessage("check_update_app_version",
+            EventBus.getInstance().post(new EventMessage("check_update_app_version",
                     769, 0));
         }
 
@@ -214,7 +214,7 @@ public class AppUpdater implements ResponseListener, RequestCallback {
             intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
             activity.startActivity(intent);
             progressTextView.setClickable(true);
-            EventDispatcher.getInstance().post(new EventMessage("check_update_app_version",
+            EventBus.getInstance().post(new EventMessage("check_update_app_version",
                     769, 1));
         }
     }
@@ -296,24 +296,24 @@ public class AppUpdater implements ResponseListener, RequestCallback {
 	}
 
     public void requestVersionInfo() {
-        e params = new e();
-        params.d("_c", "version");
-        params.d("_a", "index");
-        params.d("type", "adr");
-        Request request = new Request(16, ApiConfig.R,
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("_c", "version");
+        params.addBodyParameter("_a", "index");
+        params.addBodyParameter("type", "adr");
+        Request request = new Request(16, ApiConfig.BASE_URL,
                 params, this, this);
-        request.setMethod(c_2.a_2.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
     
     public void requestApiVersionInfo(boolean manual) {
-        e params = new e();
-        params.d("_c", "api");
-        params.d("_a", "version");
-        params.d("type", "adr");
-        Request request = new Request(16, ApiConfig.R,
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "version");
+        params.addBodyParameter("type", "adr");
+        Request request = new Request(16, ApiConfig.BASE_URL,
                 params, this, this);
-        request.setMethod(c_2.a_2.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         if(manual){
             request.retryCount = 1;
         }
@@ -372,7 +372,7 @@ public class AppUpdater implements ResponseListener, RequestCallback {
     				} else {
                         if(versionInfo.manual){
                             Toast.makeText(activity, "已是最新版本了", Toast.LENGTH_SHORT).show();
-                            EventDispatcher.getInstance().post(new EventMessage("check_update_app_version",
+                            EventBus.getInstance().post(new EventMessage("check_update_app_version",
                                     769, 3));
                         }
                     }

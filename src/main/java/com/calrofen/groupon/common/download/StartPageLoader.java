@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.calrofen.groupon.base.AppConfig;
 import com.calrofen.groupon.common.DimenUtils;
 import com.calrofen.groupon.common.json.JsonReader;
-import com.calrofen.groupon.common.xutils.d.e;
-import com.calrofen.groupon.common.xutils.d.b.c_2;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
 import com.calrofen.groupon.net.ApiConfig;
 import com.calrofen.groupon.net.Request;
 import com.calrofen.groupon.net.RequestCallback;
@@ -93,18 +93,21 @@ public class StartPageLoader implements RequestCallback {
     }
 
     public void requestStartPage() {
-        isLoading.set(true);
-        e rp = new e();
-        rp.d("_c", "api");
-        rp.d("_a", "on");
+        // Each request asks for the did again, so only one start-page request may be in flight.
+        if (isLoading.getAndSet(true)) {
+            return;
+        }
+        RequestParams rp = new RequestParams();
+        rp.addBodyParameter("_c", "api");
+        rp.addBodyParameter("_a", "on");
 
         // No listener is given, so the reply is handled only by parse here.
         Request request = new Request(17,
-                ApiConfig.API_URL,
+                ApiConfig.BASE_URL,
                 rp,
                 null,
                 this);
-        request.setMethod(c_2.a_2.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 

@@ -5,8 +5,8 @@ import com.calrofen.groupon.common.download.model.TokenResponse;
 import com.calrofen.groupon.common.download.model.UserActionResponse;
 import com.calrofen.groupon.common.download.model.UserInfo;
 import com.calrofen.groupon.common.crypto.CryptoUtil;
-import com.calrofen.groupon.common.xutils.d.e;
-import com.calrofen.groupon.common.xutils.d.b.c_2;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
 import com.calrofen.groupon.core.model.EmptyUpdateResponse;
 import com.calrofen.groupon.net.ApiConfig;
 import com.calrofen.groupon.net.Request;
@@ -27,9 +27,9 @@ public class UserAccountManager implements RequestCallback {
      * before that reply replaces them.
      */
     private static UserAccountManager instance;
-    private e params;
+    private RequestParams params;
     private String url;
-    private c_2.a_2 method;
+    private HttpRequest.HttpMethod method;
     private ResponseListener callback;
     private int requestType;
     private HashMap<String, String> extraParams;
@@ -87,6 +87,8 @@ public class UserAccountManager implements RequestCallback {
                 // caller gets that reply later. Any other code hands the key reply to the caller
                 // as the result.
                 if (tr.resultCode == 0) {
+                    // The key request itself reports nothing to the caller.
+                    request.callback = null;
                     sendRequest(requestType, tr.token);
                 } else {
                     request.deliverResult(tr);
@@ -125,33 +127,33 @@ public class UserAccountManager implements RequestCallback {
         switch (requestId) {
             case 22:
             case 32:
-                params.d("password", CryptoUtil.encrypt(extraParams.get("password"), token));
+                params.addBodyParameter("password", CryptoUtil.encrypt(extraParams.get("password"), token));
                 break;
 
             case 23:
                 // 修改密码(用旧密码)
-                params.d("oldPwd", CryptoUtil.encrypt(extraParams.get("oldPwd"), token));
-                params.d("newPwd", CryptoUtil.encrypt(extraParams.get("newPwd"), token));
+                params.addBodyParameter("oldPwd", CryptoUtil.encrypt(extraParams.get("oldPwd"), token));
+                params.addBodyParameter("newPwd", CryptoUtil.encrypt(extraParams.get("newPwd"), token));
                 break;
 
             case 4099:
             case 4100:
-                params.d("uid", CryptoUtil.encrypt(extraParams.get("uid"), token));
-                params.d("accessToken", CryptoUtil.encrypt(extraParams.get("accessToken"), token));
+                params.addBodyParameter("uid", CryptoUtil.encrypt(extraParams.get("uid"), token));
+                params.addBodyParameter("accessToken", CryptoUtil.encrypt(extraParams.get("accessToken"), token));
                 break;
 
             case 4101:
-                params.d("uid", CryptoUtil.encrypt(extraParams.get("uid"), token));
-                params.d("accessToken", CryptoUtil.encrypt(extraParams.get("accessToken"), token));
+                params.addBodyParameter("uid", CryptoUtil.encrypt(extraParams.get("uid"), token));
+                params.addBodyParameter("accessToken", CryptoUtil.encrypt(extraParams.get("accessToken"), token));
                 break;
 
             case 4102:
-                params.d("phone", CryptoUtil.encrypt(extraParams.get("phone"), token));
-                params.d("password", CryptoUtil.encrypt(extraParams.get("password"), token));
+                params.addBodyParameter("phone", CryptoUtil.encrypt(extraParams.get("phone"), token));
+                params.addBodyParameter("password", CryptoUtil.encrypt(extraParams.get("password"), token));
                 break;
 
             case 4103:
-                params.d("password", CryptoUtil.encrypt(extraParams.get("password"), token));
+                params.addBodyParameter("password", CryptoUtil.encrypt(extraParams.get("password"), token));
                 break;
 
             default:
@@ -166,7 +168,7 @@ public class UserAccountManager implements RequestCallback {
      * requestId, rp, url and method describe the request sent once the key arrives. extraParams
      * holds the plain values to encrypt.
      */
-    public void init(int requestId, ResponseListener listener, e rp, String url, c_2.a_2 method, HashMap<String, String> extraParams) {
+    public void init(int requestId, ResponseListener listener, RequestParams rp, String url, HttpRequest.HttpMethod method, HashMap<String, String> extraParams) {
         this.requestType = requestId;
         this.params = rp;
         this.callback = listener;
@@ -174,13 +176,13 @@ public class UserAccountManager implements RequestCallback {
         this.method = method;
         this.extraParams = extraParams;
 
-        e params = new e();
-        params.d("_c", "user");
-        params.d("_a", "rawToken");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("_c", "user");
+        params.addBodyParameter("_a", "rawToken");
 
         // Id 4369 lets parse tell the key reply apart from the account ids.
-        Request request = new Request(4369, ApiConfig.API_URL, params, callback, this);
-        request.setMethod(c_2.a_2.GET);
+        Request request = new Request(4369, ApiConfig.BASE_URL, params, callback, this);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 

@@ -1,8 +1,8 @@
 package com.calrofen.groupon.core.activity;
 
-import com.calrofen.groupon.common.exception.ApiException;
-import com.calrofen.groupon.common.xutils.d.e;
-import com.calrofen.groupon.common.xutils.d.b.c_2;
+import com.calrofen.groupon.common.json.ApiException;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
 import com.calrofen.groupon.core.model.ActivityCenterInfo;
 import com.calrofen.groupon.core.model.EmptyAckResponse;
 import com.calrofen.groupon.core.model.EmptyDetailResponse;
@@ -89,53 +89,53 @@ public class ActivityApi implements RequestCallback {
      * @param page     页码
      */
     public void fetchActivityList(ResponseListener listener, int page) {
-        e params = new e();
-        params.d("_c", "api");
-        params.d("_a", "activities");
-        params.d("page", page + "");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "activities");
+        params.addBodyParameter("page", page + "");
         // Sent as a GET to the base URL with the page number as text; caching is off.
         Request request = new Request(4865, ApiConfig.BASE_URL, params, listener, this);
-        request.setMethod(c_2.a_2.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         request.useCache = false;
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     // 删除活动
     public void deleteActivity(ResponseListener listener, String activityId) {
-        e params = new e();
-        params.d("_c", "api");
-        params.d("_a", "deleteActivity");
-        params.d("activityId", activityId);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "deleteActivity");
+        params.addBodyParameter("activityId", activityId);
         Request request = new Request(4866, ApiConfig.BASE_URL, params, listener, this);
-        request.setMethod(c_2.a_2.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         request.useCache = false;
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     // 添加活动
     public void addActivity(ResponseListener listener, String activityId, String title, String content, String startDate, String endDate) {
-        e params = new e();
-        params.d("activityId", activityId);
-        params.d("title", title); // 活动名
-        params.d("content", content); // 活动描述
-        params.d("startDate", startDate);
-        params.d("endDate", endDate);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("activityId", activityId);
+        params.addBodyParameter("title", title); // 活动名
+        params.addBodyParameter("content", content); // 活动描述
+        params.addBodyParameter("startDate", startDate);
+        params.addBodyParameter("endDate", endDate);
         // Unlike the other calls, the action is in the URL query, the request is a POST, and
         // caching is on. An activityId of "0" is what the edit screen sends for a new activity.
         Request request = new Request(4867, ApiConfig.BASE_URL + "/?_c=api&_a=addActivity", params, listener, this);
-        request.setMethod(c_2.a_2.POST);
+        request.setMethod(HttpRequest.HttpMethod.POST);
         request.useCache = true;
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     // 获取活动
     public void fetchActivity(ResponseListener listener, String activityId) {
-        e params = new e();
-        params.d("_c", "api");
-        params.d("_a", "getActivity");
-        params.d("activityId", activityId);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "getActivity");
+        params.addBodyParameter("activityId", activityId);
         Request request = new Request(4868, ApiConfig.BASE_URL, params, listener, this);
-        request.setMethod(c_2.a_2.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         request.useCache = false;
         RequestDispatcher.getInstance().enqueue(request);
     }

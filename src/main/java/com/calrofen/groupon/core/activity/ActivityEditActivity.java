@@ -164,7 +164,7 @@ public class ActivityEditActivity extends BaseActivity {
                 activity.startDate = startDate;
                 activity.endDate = endDate;
                 activity.status = (startMillis <= endMillis) ? 1 : 0;
-                // The progress dialog is closed in onApiResult, on success and on failure alike.
+                // The progress dialog is closed in onResponse, on success and on failure alike.
                 DialogUtils.showProgressDialog(this, null, getResources().getString(R.string.notify_commit_text), false, true);
                 ActivityApi.getInstance().addActivity(this, activityId, title, content, startDate, endDate);
             }
@@ -193,7 +193,7 @@ public class ActivityEditActivity extends BaseActivity {
 
     // 提示
     private void showTips(String str) {
-        Snackbar.make(mActiivtyEndTime, str, Snackbar.LENGTH_SHORT).c();
+        Snackbar.make(mActiivtyEndTime, str, Snackbar.LENGTH_SHORT).show();
     }
 
     //选择日期
@@ -223,7 +223,7 @@ public class ActivityEditActivity extends BaseActivity {
      * Parses yyyy-MM-dd as midnight in the default time zone. Returns 0 when the text does not
      * parse, which compares as earlier than any date after 1970.
      */
-    private long parseDateToMillis(String time_date) {
+    long parseDateToMillis(String time_date) {
         long values = 0;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -235,12 +235,12 @@ public class ActivityEditActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiResult(ResponseListener.ResponseResult result) {
-        super.onApiResult(result);
+    public void onResponse(ResponseListener.ResponseResult result) {
+        super.onResponse(result);
         // 提示结果
         DialogUtils.dismissProgressDialog();
         if (result.code != 0) {
-            Snackbar.make(mActivityEditContentDescribe, result.message, Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(mActivityEditContentDescribe, result.message, Snackbar.LENGTH_SHORT).show();
             return;
         }
         switch (result.requestId) {

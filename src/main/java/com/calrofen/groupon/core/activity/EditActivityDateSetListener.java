@@ -43,7 +43,7 @@ class EditActivityDateSetListener implements DatePickerDialog.OnDateSetListener 
                 activity.mActiivtyEndTime.setText(dateStr);
                 activity.endDate = dateStr;
             } else {
-                Snackbar.a(activity.mActiivtyEndTime, activity.getResources().getString(R.string.notify_date_out_text), Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(activity.mActiivtyEndTime, activity.getResources().getString(R.string.notify_date_out_text), Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.animators.k;
+import android.support.v7.widget.DefaultItemAnimator;
 import com.calrofen.groupon.base.BaseActivity;
 import com.calrofen.groupon.common.event.EventBus;
 import com.calrofen.groupon.common.event.EventListener;
@@ -83,7 +83,7 @@ public class MerchantActivityCenterActivity extends BaseActivity implements Even
 
 
     /**
-     * onApiResult uses adapter, so the adapter set below must exist before any list result is
+     * onResponse uses adapter, so the adapter set below must exist before any list result is
      * handled.
      */
     private void initView() {
@@ -96,22 +96,22 @@ public class MerchantActivityCenterActivity extends BaseActivity implements Even
         // 3. 初始化适配
         adapter = new ActivityCenterAdapter(this);
         mActivityCenterRecyclerview.setAdapter(adapter);
-        RelativeLayout loadMoreView = (RelativeLayout) getLayoutInflater().inflate(R.layout.view_loading_more, mActivityCenterRecyclerview.b, false);
-        adapter.d(loadMoreView);
-        mActivityCenterRecyclerview.setItemAnimator(new k());
-        mActivityCenterRecyclerview.m().b(300);
-        mActivityCenterRecyclerview.m().c(300);
+        RelativeLayout loadMoreView = (RelativeLayout) getLayoutInflater().inflate(R.layout.view_loading_more, mActivityCenterRecyclerview.mRecyclerView, false);
+        adapter.setCustomLoadMoreView(loadMoreView);
+        mActivityCenterRecyclerview.setItemAnimator(new DefaultItemAnimator());
+        mActivityCenterRecyclerview.getItemAnimator().setAddDuration(300);
+        mActivityCenterRecyclerview.getItemAnimator().setRemoveDuration(300);
         // 4. 上拉,下拉
-        mActivityCenterRecyclerview.a(new MerchantCenterLoadMoreListener(this));
-        mActivityCenterRecyclerview.a(new MerchantCenterRefreshListener(this));
-        setLoadStateView(mActivityCenterRecyclerview);
+        mActivityCenterRecyclerview.setOnLoadMoreListener(new MerchantCenterLoadMoreListener(this));
+        mActivityCenterRecyclerview.setDefaultOnRefreshListener(new MerchantCenterRefreshListener(this));
+        bindRefreshView(mActivityCenterRecyclerview);
         // 5. 修改监听
         EventBus.getInstance().register(this, "activity_edit", 257);
     }
 
     @Override
-    public void onApiResult(ResponseListener.ResponseResult result) {
-        super.onApiResult(result);
+    public void onResponse(ResponseListener.ResponseResult result) {
+        super.onResponse(result);
         if (result.code != 0) {
             showTips(result.message);
             return;
@@ -126,16 +126,16 @@ public class MerchantActivityCenterActivity extends BaseActivity implements Even
                     adapter.addData(response.articles);
                 } else {
                     adapter.setData(response.articles);
-                    mActivityCenterRecyclerview.k();
+                    mActivityCenterRecyclerview.reenableLoadmore();
                 }
                 if (response.articles.size() <= 0) {
-                    mActivityCenterRecyclerview.l();
+                    mActivityCenterRecyclerview.disableLoadmore();
                 }else{
-                    mActivityCenterRecyclerview.j();
+                    mActivityCenterRecyclerview.enableLoadmore();
                 }
                 if (!loadingMore && response.articles.size() <= 0) {
                     // 没有内容
-                    setLoadState(BaseActivity.LoadState.LOAD_NO_RESULT);
+                    showLoadState(BaseActivity.LoadState.LOAD_NO_RESULT);
                 }
                 break;
             }
@@ -151,7 +151,7 @@ public class MerchantActivityCenterActivity extends BaseActivity implements Even
 
     // 提示
     private void showTips(String str) {
-        Snackbar.make(mActivityCenterEditBut, str, Snackbar.LENGTH_SHORT).c();
+        Snackbar.make(mActivityCenterEditBut, str, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

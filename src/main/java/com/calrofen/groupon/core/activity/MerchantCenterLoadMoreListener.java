@@ -2,7 +2,7 @@ package com.calrofen.groupon.core.activity;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-class MerchantCenterLoadMoreListener implements UltimateRecyclerView.c {
+class MerchantCenterLoadMoreListener implements UltimateRecyclerView.OnLoadMoreListener {
   final MerchantActivityCenterActivity activity;
 
   MerchantCenterLoadMoreListener(MerchantActivityCenterActivity activity) {
@@ -14,7 +14,7 @@ class MerchantCenterLoadMoreListener implements UltimateRecyclerView.c {
    * number.
    */
   @Override
-  public void a(int itemsCount, int maxLastVisiblePosition){
+  public void loadMore(int itemsCount, int maxLastVisiblePosition){
       activity.loadingMore = true;
       ++activity.page;
       ActivityApi.getInstance().fetchActivityList(activity, activity.page);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.calrofen.groupon.core.user.LoginActivity;
 import com.calrofen.groupon.core.user.RegisterMerchantActivity;
-import com.calrofen.groupon.ui.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.calrofen.merchant.R;
 
 /**

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.calrofen.groupon.base.AppConfig;
-import com.calrofen.groupon.base.ZzApp;
-import com.calrofen.groupon.common.download.bean.UserInfo;
+import com.calrofen.groupon.base.GrouponApplication;
+import com.calrofen.groupon.common.download.model.UserInfo;
 import com.calrofen.groupon.db.bean.UserBean;
 import com.calrofen.groupon.db.helper.UserDaoHelper;
 import com.calrofen.merchant.R;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private ZzApp app;
+    private GrouponApplication app;
 
     /**
      * Bound to the main looper, so the reset task runs on the UI thread.
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        app = (ZzApp) getApplication();
+        app = (GrouponApplication) getApplication();
 
         ButterKnife.bind(this);
 
@@ -76,9 +76,9 @@ public class MainActivity extends AppCompatActivity {
                 UserBean userBean = (UserBean) UserDaoHelper.getInstance().findAll().get(0);
                 if (userBean != null && !TextUtils.isEmpty(userBean.getSid())) {
                     UserInfo userInfo = new UserInfo();
-                    userInfo.headPic = userBean.getHeadPic();
-                    userInfo.uid = userBean.getUid();
-                    userInfo.sid = userBean.getSid();
+                    userInfo.avatarUrl = userBean.getHeadPic();
+                    userInfo.userId = userBean.getUid();
+                    userInfo.sessionId = userBean.getSid();
 
                     AppConfig.getInstanceAndRefresh(MainActivity.this).saveUserSession(userInfo);
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -28,13 +28,12 @@ import com.calrofen.groupon.common.download.DownloadConfigHolder;
 import com.calrofen.groupon.common.event.EventBus;
 import com.calrofen.groupon.common.event.EventListener;
 import com.calrofen.groupon.common.event.EventMessage;
-import com.calrofen.groupon.common.image.ImageLoader;
+import com.calrofen.groupon.common.util.ImageLoader;
 import com.calrofen.groupon.core.model.ArticleListResponse;
 import com.calrofen.groupon.core.model.ColumnListResponse;
 import com.calrofen.groupon.core.model.MerchantInfo;
 import com.calrofen.groupon.core.model.MessageCountInfo;
 import com.calrofen.groupon.core.user.setting.SettingActivity;
-import com.calrofen.groupon.net.ResponseResult;
 import com.calrofen.merchant.R;
 
 /**
@@ -65,7 +64,7 @@ public class MainFragment extends BaseFragment implements EventListener {
     /**
      * The view is inflated and set up in onCreate; this method only binds it again and returns it.
      */
-    @z
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ButterKnife.bind(this, rootView);
@@ -91,27 +90,27 @@ public class MainFragment extends BaseFragment implements EventListener {
         loadData();
 
         adapter = new MainRecyclerViewAdapter();
-        mRecyclerview.a(adapter);
+        mRecyclerview.setAdapter(adapter);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerview.a(layoutManager);
+        mRecyclerview.setLayoutManager(layoutManager);
 
-        View progressView = getActivity().getLayoutInflater().inflate(R.layout.view_loading_more, mRecyclerview.b, false);
-        adapter.d(progressView);
+        View progressView = getActivity().getLayoutInflater().inflate(R.layout.view_loading_more, mRecyclerview.mRecyclerView, false);
+        adapter.setCustomLoadMoreView(progressView);
 
         // One listener object serves both load more and swipe refresh.
         RecyclerRefreshListener refreshListener = new RecyclerRefreshListener();
-        mRecyclerview.a((UltimateRecyclerView.c) refreshListener);
-        mRecyclerview.a((SwipeRefreshLayout.OnRefreshListener) refreshListener);
-        mRecyclerview.a(new com.marshalchen.ultimaterecyclerview.animators.k());
-        mRecyclerview.m().b(300);
-        mRecyclerview.m().c(300);
+        mRecyclerview.setOnLoadMoreListener((UltimateRecyclerView.OnLoadMoreListener) refreshListener);
+        mRecyclerview.setDefaultOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) refreshListener);
+        mRecyclerview.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        mRecyclerview.getItemAnimator().setAddDuration(300);
+        mRecyclerview.getItemAnimator().setRemoveDuration(300);
 
-        headerView = LayoutInflater.from(context).inflate(R.layout.layout_header_merchant_user, mRecyclerview.b, false);
+        headerView = LayoutInflater.from(context).inflate(R.layout.layout_header_merchant_user, mRecyclerview.mRecyclerView, false);
         headerHolder = new HeaderHolder(headerView);
-        mRecyclerview.c(headerView);
+        mRecyclerview.setNormalHeader(headerView);
 
-        attachContentView(mRecyclerview);
+        bindRefreshView(mRecyclerview);
     }
 
     @OnClick(R.id.merchant_setting)
@@ -144,7 +143,7 @@ public class MainFragment extends BaseFragment implements EventListener {
         RequestManager.getInstance().requestIndexArticle(this, page);
         RequestManager.getInstance().requestIndexColumn(this);
         RequestManager.getInstance().requestUserInfo(this, DownloadConfigHolder.getInstance().getDefaultConfig().uid);
-        RequestManager.getInstance().requestMessageCount(this);
+        RequestManager.getInstance().requestInfoNumber(this);
     }
 
     @Override
@@ -152,7 +151,7 @@ public class MainFragment extends BaseFragment implements EventListener {
         super.onResponse(result);
         // A nonzero code only shows the server message; no list or flag is changed.
         if (result.code != 0) {
-            Snackbar.a(headerView, result.message, Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(headerView, result.message, Snackbar.LENGTH_SHORT).show();
         } else {
             switch (result.requestId) {
                 case 256: {
@@ -167,13 +166,13 @@ public class MainFragment extends BaseFragment implements EventListener {
                             adapter.appendItems(response.articles);
                         } else {
                             adapter.replaceItems(response.articles);
-                            mRecyclerview.k();
+                            mRecyclerview.reenableLoadmore();
                         }
 
                         if (response.articles.size() > 10) {
-                            mRecyclerview.j();
+                            mRecyclerview.enableLoadmore();
                         } else {
-                            mRecyclerview.l();
+                            mRecyclerview.disableLoadmore();
                         }
                     } else {
                         // An empty load-more page leaves noData as it was; only an empty first
@@ -221,7 +220,7 @@ public class MainFragment extends BaseFragment implements EventListener {
 
                 case 259: {
                     MessageCountInfo response = (MessageCountInfo) result.data;
-                    headerHolder.tableAdapter.replaceItems(response.messageCount);
+                    headerHolder.tableAdapter.setBadgeCount(response.messageCount);
                     break;
                 }
 
@@ -238,12 +237,12 @@ public class MainFragment extends BaseFragment implements EventListener {
     }
 
     @Override
-    public void onLoginEvent(EventMessage message) {
-        if (message.source.equals("login_evetsource")) {
+    public void onEvent(EventMessage message) {
+        if (message.name.equals("login_evetsource")) {
             switch (message.code) {
                 case 1793: {
                     loadData();
-                    Snackbar.a(headerView, getResources().getString(R.string.notify_login_again_successful), Snackbar.LENGTH_SHORT).c();
+                    Snackbar.make(headerView, getResources().getString(R.string.notify_login_again_successful), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
             }
@@ -267,9 +266,9 @@ public class MainFragment extends BaseFragment implements EventListener {
      * Load more sets isRefreshing and requests the next article page only; swipe refresh clears
      * the flag and reloads everything from page 1.
      */
-    private class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefreshListener, UltimateRecyclerView.c {
+    private class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefreshListener, UltimateRecyclerView.OnLoadMoreListener {
         @Override
-        public void a(int itemsCount, int maxLastVisiblePosition) {
+        public void loadMore(int itemsCount, int maxLastVisiblePosition) {
             isRefreshing = true;
             ++page;
             RequestManager.getInstance().requestIndexArticle(MainFragment.this, page);
@@ -298,6 +297,8 @@ public class MainFragment extends BaseFragment implements EventListener {
 
         public MainTableAdapter tableAdapter;
 
+        final MainFragment mainFragment = MainFragment.this;
+
         String headUrl;
         String userName;
 
@@ -310,7 +311,7 @@ public class MainFragment extends BaseFragment implements EventListener {
          * Shows the avatar, with a default icon as fallback, and the name, then keeps both values.
          */
         private void showUser(String headUrl, String userName) {
-            ImageLoader.getInstance().display(headUrl, merchantUserHeader, R.drawable.ic_default_head_icon, 150);
+            ImageLoader.getInstance().displayImage(headUrl, merchantUserHeader, R.drawable.ic_default_head_icon, 150);
             merchantUserName.setText(userName);
 
             this.headUrl = headUrl;
@@ -319,11 +320,11 @@ public class MainFragment extends BaseFragment implements EventListener {
 
         private void setupRecyclers() {
             // Three columns, matching the divide-by-three row count used for the table height.
-            merchantTableRecyclerview.a(new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false));
-            merchantTableRecyclerview.a(tableAdapter = new MainTableAdapter(context));
+            merchantTableRecyclerview.setLayoutManager(new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false));
+            merchantTableRecyclerview.setAdapter(tableAdapter = new MainTableAdapter(context));
 
-            merchantTableRecyclerview.a(new com.marshalchen.ultimaterecyclerview.ui.a_2(context, 0));
-            merchantTableRecyclerview.a(new com.marshalchen.ultimaterecyclerview.ui.a_2(context, 1));
+            merchantTableRecyclerview.addItemDecoration(new com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration(context, 0));
+            merchantTableRecyclerview.addItemDecoration(new com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration(context, 1));
 
             merchantUserHeader.setOnClickListener(new HeaderHolderClickListener(this));
         }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.marshalchen.ultimaterecyclerview.ag;
-import com.marshalchen.ultimaterecyclerview.ah;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.calrofen.groupon.common.DimenUtils;
 import com.calrofen.groupon.common.util.ImageLoader;
 import com.calrofen.groupon.core.model.ArticleListResponse.ArticleItem;
@@ -25,24 +25,24 @@ import java.util.ArrayList;
 /**
  * Adapter for the article items shown on the main page.
  **/
-public class MainRecyclerViewAdapter extends ah {
+public class MainRecyclerViewAdapter extends UltimateViewAdapter {
 
     /**
-     * Article rows in display order. When i_2 is non-null, each list position is one more than the
+     * Article rows in display order. When customHeaderView is non-null, each list position is one more than the
      * index here.
      */
     private ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 
     /**
      * Appends rows at the end. The inserted range starts after the existing items, one further
-     * when i_2 is non-null. With 5 items and i_2 set, 3 new items are announced at positions 6 to
+     * when customHeaderView is non-null. With 5 items and customHeaderView set, 3 new items are announced at positions 6 to
      * 8.
      */
     public void appendItems(ArrayList<ArticleItem> moreItems){
         // Refreshes the row at position items.size() before the list grows.
-        notifyItemChanged(b());
+        notifyItemChanged(getAdapterItemCount());
         Integer arrayLen=items.size();
-        if(i_2!=null){
+        if(customHeaderView!=null){
             arrayLen++;
         }
         items.addAll(moreItems);
@@ -51,13 +51,13 @@ public class MainRecyclerViewAdapter extends ah {
 
     /**
      * Replaces the whole list. Removal is announced before clear() and insertion after addAll(),
-     * so each notification matches the list's state at that moment. Insertion starts at 1 when i_2
+     * so each notification matches the list's state at that moment. Insertion starts at 1 when customHeaderView
      * is non-null, otherwise at 0.
      */
     public void replaceItems(ArrayList newItems){
         Integer newItemsLen=newItems.size();
         Integer arrayLen=0;
-        if(i_2!=null){
+        if(customHeaderView!=null){
             arrayLen=1;
         }
         if(getItemCount()!=0) {
@@ -74,17 +74,17 @@ public class MainRecyclerViewAdapter extends ah {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return createHolderFromView(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createHolderFromParent(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
@@ -94,7 +94,7 @@ public class MainRecyclerViewAdapter extends ah {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int pos) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int pos) {
 
     }
 
@@ -147,7 +147,7 @@ public class MainRecyclerViewAdapter extends ah {
      * to dictate how many items will be inflated
      */
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // Counts article items only.
         return items.size();
     }
@@ -156,7 +156,7 @@ public class MainRecyclerViewAdapter extends ah {
      * Uses the position itself as the id.
      */
     @Override
-    public long j(int pos) {
+    public long generateHeaderId(int pos) {
         // Ids equal positions, so an id follows the slot, not the article in it.
         return pos;
     }
@@ -168,14 +168,14 @@ public class MainRecyclerViewAdapter extends ah {
      * @param pos         - the position of the item to bind to
      */
     public void bindItem(MainIitemHolder ih, int pos) {
-        // With i_2 set, positions 1..items.size() are accepted and shifted down by one. Without
-        // it, 0..items.size()-1 are used as is. With i_2 set and 3 items, positions 1 to 3 read
+        // With customHeaderView set, positions 1..items.size() are accepted and shifted down by one. Without
+        // it, 0..items.size()-1 are used as is. With customHeaderView set and 3 items, positions 1 to 3 read
         // indexes 0 to 2.
-        if (pos < getItemCount() && (i_2 != null ? pos <= items.size() : pos < items.size()) && (i_2 == null || pos > 0)) {
-            pos = i_2 != null ? pos - 1 : pos;
+        if (pos < getItemCount() && (customHeaderView != null ? pos <= items.size() : pos < items.size()) && (customHeaderView == null || pos > 0)) {
+            pos = customHeaderView != null ? pos - 1 : pos;
             final MainIitemHolder _tempItemList = ih;
             final ArticleItem tempItem = items.get(pos);
-            ImageLoader.getInstance().display(tempItem.imgUrl, _tempItemList.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
+            ImageLoader.getInstance().displayImage(tempItem.imgUrl, _tempItemList.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
 
             if(!TextUtils.isEmpty(tempItem.subTitle)){
                 _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class MainRecyclerViewAdapter extends ah {
     /**
      * ButterKnife binds the item views only when isItem is true.
      */
-    public class MainIitemHolder extends ag {
+    public class MainIitemHolder extends UltimateRecyclerviewViewHolder {
 
         @Bind(R.id.main_recyclerview_item_image)
         ImageView mainRecyclerviewItemImage;

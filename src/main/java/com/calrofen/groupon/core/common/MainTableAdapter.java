@@ -84,7 +84,7 @@ public class MainTableAdapter extends RecyclerView.Adapter {
         // Only an empty list is skipped. Positions are otherwise trusted to be in range.
         if (items.size() > 0) {
             ColumnItem tItem = items.get(position);
-            ImageLoader.getInstance().display(tItem.columnIcon, holder.tableItemImage);
+            ImageLoader.getInstance().displayImage(tItem.columnIcon, holder.tableItemImage);
             holder.tableItemText.setText(tItem.columnName);
             holder.itemView.setOnClickListener(new MainTableItemClickListener(this,tItem));
             // The badge goes only on the fifth cell, position 4. This must match the index

@@ -1,8 +1,8 @@
 package com.calrofen.groupon.core.common;
 
-import com.calrofen.groupon.common.exception.ApiException;
-import com.calrofen.groupon.common.xutils.d.b.c_2;
-import com.calrofen.groupon.common.xutils.d.e;
+import com.calrofen.groupon.common.json.ApiException;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
 import com.calrofen.groupon.core.model.ArticleListResponse;
 import com.calrofen.groupon.core.model.ColumnListResponse;
 import com.calrofen.groupon.core.model.MerchantInfo;
@@ -81,40 +81,40 @@ public class RequestManager implements RequestCallback {
      * in parse. Page 2 is sent as the string "2".
      */
     public void requestIndexArticle(ResponseListener responseListener, int page){
-        e entity = new e();
-        entity.d("_c","api");
-        entity.d("_a","indexArticle");
-        entity.d("page",page + "");
-        Request request = new Request(256, ApiConfig.API_URL,entity,responseListener,this);
-        request.execute(c_2.a_2.GET);
+        RequestParams entity = new RequestParams();
+        entity.addBodyParameter("_c","api");
+        entity.addBodyParameter("_a","indexArticle");
+        entity.addBodyParameter("page",page + "");
+        Request request = new Request(256, ApiConfig.BASE_URL,entity,responseListener,this);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     public void requestIndexColumn(ResponseListener responseListener){
-        e entity = new e();
-        entity.d("_c","api");
-        entity.d("_a","indexColumn");
-        Request request = new Request(257, ApiConfig.API_URL,entity,responseListener,this);
-        request.execute(c_2.a_2.GET);
+        RequestParams entity = new RequestParams();
+        entity.addBodyParameter("_c","api");
+        entity.addBodyParameter("_a","indexColumn");
+        Request request = new Request(257, ApiConfig.BASE_URL,entity,responseListener,this);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     public void requestUserInfo(ResponseListener responseListener,String id){
-        e entity = new e();
-        entity.d("_c","api");
-        entity.d("_a","userInfo");
-        entity.d("uid",id);
-        Request request = new Request(258, ApiConfig.API_URL,entity,responseListener,this);
-        request.execute(c_2.a_2.GET);
+        RequestParams entity = new RequestParams();
+        entity.addBodyParameter("_c","api");
+        entity.addBodyParameter("_a","userInfo");
+        entity.addBodyParameter("uid",id);
+        Request request = new Request(258, ApiConfig.BASE_URL,entity,responseListener,this);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     public void requestInfoNumber(ResponseListener responseListener){
-        e entity = new e();
-        entity.d("_c","api");
-        entity.d("_a","infoNumber");
-        Request request = new Request(259, ApiConfig.API_URL,entity,responseListener,this);
-        request.execute(c_2.a_2.GET);
+        RequestParams entity = new RequestParams();
+        entity.addBodyParameter("_c","api");
+        entity.addBodyParameter("_a","infoNumber");
+        Request request = new Request(259, ApiConfig.BASE_URL,entity,responseListener,this);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 

@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
             // sent to the same splashImageView.
             if (imageFiles[i].isFile()
                     && imageFiles[i].getName().contains(".jpg")) {
-                ImageLoader.getInstance().display("file://"
+                ImageLoader.getInstance().displayImage("file://"
                         + imageFiles[i].getAbsolutePath(), splashImageView);
             }
         }

@@ -135,7 +135,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
      * path. Categories are requested in both modes.
      */
     public void initData(){
-        ImageLoader.getInstance().display("",mDishAddImage,R.drawable.icon_add);
+        ImageLoader.getInstance().displayImage("",mDishAddImage,R.drawable.icon_add);
         type = getIntent().getIntExtra("type",-1);
         if(type == TYPE_ADD)
             dishId = 0;
@@ -144,7 +144,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
             loadDish();
         }
         //类型加载
-        DishRequestManager.getInstance().requestCategories(this,0);
+        DishRequestManager.getInstance().fetchDishTypes(this,0);
     }
 
     /**
@@ -156,7 +156,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         if(dish != null){
             dishId = Integer.valueOf(dish.dishId);
             mDshAddName.setText(dish.dishName);
-            ImageLoader.getInstance().display(dish.imageUrl,mDishAddImage,R.drawable.icon_add);
+            ImageLoader.getInstance().displayImage(dish.imageUrl,mDishAddImage,R.drawable.icon_add);
             mDishAddPrice.setText(dish.avgPrice);
             mDishAddDescribe.setText(dish.tasteDesc);
             mDishAddCategory.setTextColor(Color.parseColor("#666666"));
@@ -166,7 +166,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
 
             // Makes a compressed file from the cached image, so an edit that keeps the old picture
             // still passes the image check in commitDish.
-            String path = BitmapUtils.compressImageFile(com.calrofen.groupon.common.image.loader.ImageLoader.getInstance().getCachePath(dish.imageUrl));
+            String path = BitmapUtils.compressImageFile(com.calrofen.groupon.common.util.ImageLoader.getInstance().getCachePath(dish.imageUrl));
             imageFile = new File(path);
             System.gc();
         }
@@ -308,9 +308,9 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
             dish.imageUrl = imageFile.getAbsolutePath();
             dish.tasteDesc = desc;
         }
-        // onRequestResult dismisses this dialog for every reply.
+        // onResponse dismisses this dialog for every reply.
         DialogUtils.showProgressDialog(this,null,this.getResources().getString(R.string.notify_dish_commit_text),false,true);
-        DishRequestManager.getInstance().commitDish(this,dishId,name,price,desc,categoryIndex,imageFile,settingFlag);
+        DishRequestManager.getInstance().addDish(this,dishId,name,price,desc,categoryIndex,imageFile,settingFlag);
     }
 
     private void updateSettingIcon(int flag){
@@ -370,11 +370,11 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
      * copy, not the original, and is unchanged if saving returned null.
      */
     private void setImage(String cameraPath){
-        ImageLoader.getInstance().display(cameraPath,mDishAddImage);
+        ImageLoader.getInstance().displayImage(cameraPath,mDishAddImage);
         Uri uri = Uri.fromFile(new File(cameraPath));
         Bitmap bitmap = BitmapUtils.loadThumbnail(uri, 360, 268);
         String newPath = BitmapUtils.saveBitmapAsPng(bitmap);
-        ImageLoader.getInstance().display(newPath,mDishAddImage);
+        ImageLoader.getInstance().displayImage(newPath,mDishAddImage);
         if(newPath != null)
             imageFile = new File(newPath);
         bitmap.recycle();
@@ -393,7 +393,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
                 // Same thumbnail-and-PNG step as setImage, but taken from a content Uri.
                 Bitmap bitmap = BitmapUtils.loadThumbnail(uri, 360, 268);
                 String newPath = BitmapUtils.saveBitmapAsPng(bitmap);
-                ImageLoader.getInstance().display(newPath,mDishAddImage);
+                ImageLoader.getInstance().displayImage(newPath,mDishAddImage);
                 if(newPath != null)
                     imageFile = new File(newPath);
                 bitmap.recycle();
@@ -420,8 +420,8 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestResult(ResponseListener.ResponseResult result) {
-        super.onRequestResult(result);
+    public void onResponse(ResponseListener.ResponseResult result) {
+        super.onResponse(result);
         DialogUtils.dismissProgressDialog();
         if(result.code != 0){
             Toast.makeText(this,result.message,Toast.LENGTH_SHORT).show();
@@ -481,7 +481,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
      * Only the views are reset. settingFlag, categoryIndex and imageFile keep their values.
      */
     final void resetForm(){
-        ImageLoader.getInstance().display("",mDishAddImage,R.drawable.icon_add);
+        ImageLoader.getInstance().displayImage("",mDishAddImage,R.drawable.icon_add);
         mDishAddPrice.setText("");
         mDshAddName.setText("");
         mDishAddDescribe.setText("");
@@ -500,7 +500,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
             imageFile.delete();
             imageFile = null;
         }
-        DishRequestManager.getInstance().clearInstance();
+        DishRequestManager.getInstance().release();
     }
 
 

@@ -108,7 +108,7 @@ public class DishCategoryAdapter extends RecyclerView.Adapter {
 
             // A new listener on every bind, so a recycled row reports its current position and
             // type, not the ones from its last bind.
-            holder.rootView.setOnClickListener(new CategoryItemClickListener(this, pos, currentType));
+            holder.rootView.setOnClickListener(new DishCategoryItemClickListener(this, pos, currentType));
 
             // Both branches set colour and line visibility, because recycled holders would
             // otherwise keep the previous row's styling. Only the row at selectedPosition is

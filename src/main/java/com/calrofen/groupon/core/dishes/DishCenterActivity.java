@@ -60,7 +60,7 @@ public class DishCenterActivity extends BaseActivity {
         // created in initViews.
         ButterKnife.bind(this);
         //请求菜品品类
-        DishRequestManager.getInstance().requestCategories(this, page);
+        DishRequestManager.getInstance().fetchDishTypes(this, page);
         //初始化品类列表和菜品列表
         initViews();
     }
@@ -83,9 +83,9 @@ public class DishCenterActivity extends BaseActivity {
         categoryLayoutManager = new LinearLayoutManager(this);
         mCategoryRecyclerview.setLayoutManager(categoryLayoutManager);
         //动画管理对象
-        com.marshalchen.ultimaterecyclerview.animators.i animator = new com.marshalchen.ultimaterecyclerview.animators.i();
-        animator.b(200L);
-        animator.c(200L);
+        android.support.v7.widget.DefaultItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
+        animator.setAddDuration(200L);
+        animator.setRemoveDuration(200L);
         mCategoryRecyclerview.setItemAnimator(animator);
     }
 
@@ -94,24 +94,24 @@ public class DishCenterActivity extends BaseActivity {
      */
     private void initDishList() {
         // 增加adapter 填充RecyclerView 初始化适配器
-        mDishListRecyclerview.a(dishAdapter = new DishListAdapter());
+        mDishListRecyclerview.setAdapter(dishAdapter = new DishListAdapter());
 
         //布局管理
-        mDishListRecyclerview.a(new LinearLayoutManager(this));
+        mDishListRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         //动画管理
-        com.marshalchen.ultimaterecyclerview.animators.j animator = new com.marshalchen.ultimaterecyclerview.animators.j();
-        animator.b(250L);
-        animator.c(250L);
+        android.support.v7.widget.DefaultItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
+        animator.setAddDuration(250L);
+        animator.setRemoveDuration(250L);
         //增加动画效果
-        mDishListRecyclerview.a(animator);
+        mDishListRecyclerview.setItemAnimator(animator);
         //设置加载更多的布局
-        dishAdapter.d(
-                this.getLayoutInflater().inflate(R.layout.view_loading_more, mDishListRecyclerview.b, false));
+        dishAdapter.setCustomLoadMoreView(
+                this.getLayoutInflater().inflate(R.layout.view_loading_more, mDishListRecyclerview.mRecyclerView, false));
         //监听加载更多
-        mDishListRecyclerview.a(new DishCenterLoadMoreListener(this));
+        mDishListRecyclerview.setOnLoadMoreListener(new DishCenterLoadMoreListener(this));
         //注册监听刷新
-        mDishListRecyclerview.a(new DishCenterRefreshListener(this));
-        initLoadView(mDishListRecyclerview);
+        mDishListRecyclerview.setDefaultOnRefreshListener(new DishCenterRefreshListener(this));
+        bindRefreshView(mDishListRecyclerview);
 
     }
 
@@ -150,14 +150,14 @@ public class DishCenterActivity extends BaseActivity {
     @Override
     public void onResponse(ResponseListener.ResponseResult result) {
         super.onResponse(result);
-        // On a non-zero errorCode the message is shown and neither list changes.
-        if (result.errorCode != 0) {//传送数据异常
+        // On a non-zero code the message is shown and neither list changes.
+        if (result.code != 0) {//传送数据异常
             Snackbar.make(mCategoryRecyclerview, result.message, Snackbar.LENGTH_SHORT)
                     .show();
             return;
         }
         //数据返回成功
-        switch (result.requestCode) {
+        switch (result.requestId) {
             //菜品品类
             case 4609:
                 //转化为对应的data
@@ -169,7 +169,7 @@ public class DishCenterActivity extends BaseActivity {
                 //显示第一个品类的菜品
                 categoryAdapter.selectedCategoryId = categoryResponse.types.get(0).typeId;
                 //根据品类id填充菜品
-                DishRequestManager.getInstance().requestDishes(this, page, categoryResponse.types.get(0).typeId);
+                DishRequestManager.getInstance().fetchDishes(this, page, categoryResponse.types.get(0).typeId);
                 break;
             //菜品
             case 4610:
@@ -181,7 +181,7 @@ public class DishCenterActivity extends BaseActivity {
                 if (!loadingMore || categoryAdapter.clearPending) {
                     //替换菜品列表
                     dishAdapter.replaceDishes(dishResponse.dishes);
-                    mDishListRecyclerview.k();
+                    mDishListRecyclerview.reenableLoadmore();
                     //重置替换标记
                     categoryAdapter.clearPending = false;
                 } else {
@@ -193,9 +193,9 @@ public class DishCenterActivity extends BaseActivity {
                 if (dishResponse.dishes.size() < 10) {
                     // A page with fewer than 10 dishes is taken as the last. A full page of
                     // exactly 10 keeps load-more on, even if the next page comes back empty.
-                    mDishListRecyclerview.l();
+                    mDishListRecyclerview.disableLoadmore();
                 } else {//有更多的数据
-                    mDishListRecyclerview.j();
+                    mDishListRecyclerview.enableLoadmore();
                 }
 
                 // 判断数据是否为空

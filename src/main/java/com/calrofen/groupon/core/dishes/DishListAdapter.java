@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.marshalchen.ultimaterecyclerview.ag;
-import com.marshalchen.ultimaterecyclerview.ah;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.calrofen.groupon.common.DimenUtils;
 import com.calrofen.groupon.common.util.ImageLoader;
 import com.calrofen.groupon.core.model.DishListResponse.DishItem;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 商户的菜品列表适配器
  * 
  */
-public class DishListAdapter extends ah implements ResponseListener {
+public class DishListAdapter extends UltimateViewAdapter implements ResponseListener {
 
     /**
      * Set in inflateHolder. showDeleteDialog and onResponse use it, so they need at least one
@@ -54,7 +54,7 @@ public class DishListAdapter extends ah implements ResponseListener {
 
     /** 初始化holder */
     @Override
-    public RecyclerView.ViewHolder b(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
 
         // A holder built from a ready view skips ButterKnife binding, so its view fields stay
         // null.
@@ -63,7 +63,7 @@ public class DishListAdapter extends ah implements ResponseListener {
 
     /** 创建新view */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
         return inflateHolder(parent);
     }
@@ -102,12 +102,12 @@ public class DishListAdapter extends ah implements ResponseListener {
      */
     public void appendDishes(ArrayList dishList) {
         // Refreshes the row just past the current data, e.g. row 10 when there are 10 dishes.
-        notifyItemChanged(b());
+        notifyItemChanged(getAdapterItemCount());
         int insertPosition = dishes.size();
 
-        // When i_2 is set, data rows sit one position later. With 10 dishes the new ones are
+        // When customHeaderView is set, data rows sit one position later. With 10 dishes the new ones are
         // inserted at 11 instead of 10.
-        if (i_2 != null) {
+        if (customHeaderView != null) {
             insertPosition += 1;
         }
 
@@ -171,7 +171,7 @@ public class DishListAdapter extends ah implements ResponseListener {
      * @return
      */
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // Counts dishes only, with no extra rows.
         return dishes.size();
     }
@@ -182,7 +182,7 @@ public class DishListAdapter extends ah implements ResponseListener {
      * @return
      */
     @Override
-    public long j(int position) {
+    public long generateHeaderId(int position) {
         // The id equals the position, so ids change whenever rows shift.
         return position;
     }
@@ -195,14 +195,14 @@ public class DishListAdapter extends ah implements ResponseListener {
 
         
         //防越界
-        if (pos >= getItemCount() || (i_2 != null ? pos > dishes.size() : pos >= dishes.size())
-                || (i_2 != null && pos <= 0)) {
-            // Out-of-range positions bind nothing. With i_2 set, position 0 is skipped and
+        if (pos >= getItemCount() || (customHeaderView != null ? pos > dishes.size() : pos >= dishes.size())
+                || (customHeaderView != null && pos <= 0)) {
+            // Out-of-range positions bind nothing. With customHeaderView set, position 0 is skipped and
             // position n shows dishes.get(n - 1), e.g. position 3 shows item 2.
             return;
         }
         //如果不为空，数据位置减一
-        int dataPos = i_2 != null ? pos - 1 : pos;
+        int dataPos = customHeaderView != null ? pos - 1 : pos;
         //获取数据
         DishItem mDishItem = dishes.get(dataPos);
         //设置name
@@ -229,13 +229,13 @@ public class DishListAdapter extends ah implements ResponseListener {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
@@ -244,7 +244,7 @@ public class DishListAdapter extends ah implements ResponseListener {
      * 
      * @param holder
      */
-    private void showDeleteDialog(final DishItemHolder holder) {
+    void showDeleteDialog(final DishItemHolder holder) {
         //自定义dialog
         CustomDialog notifyDialog = new CustomDialog(context, Gravity.CENTER, 0, DimenUtils.dpToPx(context, 276.0F),
                 DimenUtils.dpToPx(context, 133.0F));
@@ -277,14 +277,14 @@ public class DishListAdapter extends ah implements ResponseListener {
     @Override
     public void onResponse(ResponseResult result) {
         //结果处理
-        if (result.errorCode != 0) {
+        if (result.code != 0) {
             // parentGroup is set in inflateHolder, so the Snackbar needs a row to have been
             // created first.
             Snackbar.make(parentGroup, result.message, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
-        switch (result.requestCode) {
+        switch (result.requestId) {
             //删除菜品
             case 4612:
                 // Confirmed deletion removes the row at deletePosition, then shows the success
@@ -321,7 +321,7 @@ public class DishListAdapter extends ah implements ResponseListener {
     /**
      * 菜品列表holder
      */
-    public class DishItemHolder extends ag {
+    public class DishItemHolder extends UltimateRecyclerviewViewHolder {
 
         /** 根布局 **/
         public View      itemView;

@@ -1,6 +1,6 @@
 package com.calrofen.groupon.core.dishes;
 
-import com.calrofen.groupon.common.exception.ApiException;
+import com.calrofen.groupon.common.json.ApiException;
 import com.calrofen.groupon.common.xutils.http.RequestParams;
 import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
 import com.calrofen.groupon.core.model.CategoryListResponse;
@@ -89,13 +89,13 @@ public class DishRequestManager implements RequestCallback {
 
     public void fetchDishTypes(ResponseListener responseListener, int isMerchant) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "dishTypes");
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "dishTypes");
         // isMerchant is sent as text, so 1 becomes "1".
-        params.d("isMerchant", "" + isMerchant);
+        params.addBodyParameter("isMerchant", "" + isMerchant);
 
         Request request = new Request(4609, ApiConfig.BASE_URL, params, responseListener, this);
-        request.execute(HttpRequest.HttpMethod.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 
@@ -104,26 +104,26 @@ public class DishRequestManager implements RequestCallback {
      */
     public void fetchDishes(ResponseListener responseListener, int page, int typeId) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "dishes");
-        params.d("typeId", "" + typeId);
-        params.d("page", "" + page);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "dishes");
+        params.addBodyParameter("typeId", "" + typeId);
+        params.addBodyParameter("page", "" + page);
 
         Request request = new Request(4610, ApiConfig.BASE_URL, params, responseListener, this);
-        request.execute(HttpRequest.HttpMethod.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 
     public void addDish(ResponseListener responseListener, int dishId, String dishName, String price, String desc, int dishTypeId, File image, int isMerchant) {
         RequestParams params = new RequestParams();
-        params.d("dishId", String.valueOf(dishId));
-        params.d("dishName", dishName);
-        params.d("avgPrice", price);
-        params.d("tasteDesc", desc);
+        params.addBodyParameter("dishId", String.valueOf(dishId));
+        params.addBodyParameter("dishName", dishName);
+        params.addBodyParameter("avgPrice", price);
+        params.addBodyParameter("tasteDesc", desc);
         // The isMerchant argument is sent under the name isSign.
-        params.d("isSign", String.valueOf(isMerchant));
-        params.d("dishTypeId", String.valueOf(dishTypeId));
-        params.a("dishImg", image);
+        params.addBodyParameter("isSign", String.valueOf(isMerchant));
+        params.addBodyParameter("dishTypeId", String.valueOf(dishTypeId));
+        params.addBodyParameter("dishImg", image);
 
         // Here _c and _a are in the URL and the fields go in a POST body, unlike the GET calls,
         // which pass them as params.
@@ -134,12 +134,12 @@ public class DishRequestManager implements RequestCallback {
 
     public void deleteDish(ResponseListener responseListener, String dishId) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "deleteDish");
-        params.d("dishId", dishId);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "deleteDish");
+        params.addBodyParameter("dishId", dishId);
 
         Request request = new Request(4612, ApiConfig.BASE_URL, params, responseListener, this);
-        request.execute(HttpRequest.HttpMethod.GET);
+        request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }
 

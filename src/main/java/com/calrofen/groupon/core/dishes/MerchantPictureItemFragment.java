@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.calrofen.groupon.base.BaseFragment;
 import com.calrofen.groupon.common.DimenUtils;
 import com.calrofen.groupon.common.util.DensityUtils;
@@ -48,8 +48,8 @@ public class MerchantPictureItemFragment extends BaseFragment {
     LinearLayout  linearLayout;
 
     // 动画
-    com.a.a.f   animatorSet;
-    private af expandAnimator;
+    com.nineoldandroids.animation.ArgbEvaluator   animatorSet;
+    private ValueAnimator expandAnimator;
 
     // 起始位置坐标
     private int[]       location;
@@ -130,24 +130,24 @@ public class MerchantPictureItemFragment extends BaseFragment {
         screenWidth = DensityUtils.screenWidth;
         expandedHeight = DimenUtils.dpToPx(getActivity(), 240.0f);
 
-        animatorSet = new com.a.a.f();
+        animatorSet = new com.nineoldandroids.animation.ArgbEvaluator();
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 collapsedWidth, collapsedHeight);
         // 100 dp above startY. At 2 px per dp and startY = 450, this gives 250.
         final int startStatusHeight = startY - DimenUtils.dpToPx(getActivity(), 100.0f);
         // The animator is built once per fragment instance and reused on later calls.
         if (expandAnimator == null) {
-            expandAnimator = af.b(new int[]{startX, 0});
-            expandAnimator.d(250L);
-            expandAnimator.a(new DecelerateInterpolator());
+            expandAnimator = ValueAnimator.ofInt(new int[]{startX, 0});
+            expandAnimator.setDuration(250L);
+            expandAnimator.setInterpolator(new DecelerateInterpolator());
         }
-        expandAnimator.a(new PictureAnimationListener(this, startStatusHeight, params));
+        expandAnimator.addUpdateListener(new PictureAnimationListener(this, startStatusHeight, params));
 
         // 开始动画
         if (getArguments().getInt("stute") == 1) {
             params.setMargins(startX, startY, 0, 0);
             mImageView.setLayoutParams(params);
-            expandAnimator.a();
+            expandAnimator.start();
         }
     }
 

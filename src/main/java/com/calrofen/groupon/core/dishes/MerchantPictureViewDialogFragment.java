@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrofen.groupon.core.model.DishListResponse;
-import com.calrofen.groupon.ui.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.calrofen.merchant.R;
 
 import java.util.ArrayList;

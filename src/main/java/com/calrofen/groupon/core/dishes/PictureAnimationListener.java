@@ -2,13 +2,13 @@ package com.calrofen.groupon.core.dishes;
 
 import android.widget.LinearLayout;
 
-import com.a.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Per-frame update that moves and resizes the fragment's image between its collapsed and expanded
  * sizes as currentX changes.
  */
-class PictureAnimationListener implements af.b {
+class PictureAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
     final MerchantPictureItemFragment fragment;
     final int offset;
@@ -21,8 +21,8 @@ class PictureAnimationListener implements af.b {
     }
 
     @Override
-    public void a(af animator) {
-        int currentX = (int) animator.u();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        int currentX = (int) animator.getAnimatedValue();
         // alpha is 1 at currentX 0 and 0 at currentX equal to startX; e.g. startX 200 and currentX
         // 50 give 0.75.
         float alpha = 1.0F - (float) currentX / fragment.startX;
@@ -35,6 +35,6 @@ class PictureAnimationListener implements af.b {
         params.height = height;
         params.width = width;
         fragment.mImageView.setLayoutParams(params);
-        fragment.linearLayout.setBackgroundColor((int) fragment.animatorSet.a(alpha, 0, -939524096));
+        fragment.linearLayout.setBackgroundColor((int) fragment.animatorSet.evaluate(alpha, 0, -939524096));
     }
 }

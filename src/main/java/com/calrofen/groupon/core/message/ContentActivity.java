@@ -89,8 +89,8 @@ public class ContentActivity extends BaseActivity {
      * snackbar (-1 is Snackbar.LENGTH_SHORT).
      */
     @Override
-    public void onRequestResult(ResponseListener.ResponseResult responseResult) {
-        super.onRequestResult(responseResult);
+    public void onResponse(ResponseListener.ResponseResult responseResult) {
+        super.onResponse(responseResult);
         showLoading(false);
         if (responseResult.code != 0) {
             Snackbar.make(mContentTextview, responseResult.message, -1).show();

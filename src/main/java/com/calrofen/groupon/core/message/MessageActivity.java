@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.animators.k;
+import android.support.v7.widget.DefaultItemAnimator;
 import com.calrofen.groupon.base.BaseActivity;
 import com.calrofen.groupon.core.model.MessageListResponse;
 import com.calrofen.groupon.net.ResponseListener;
@@ -42,17 +42,17 @@ public class MessageActivity extends BaseActivity {
 
     private void setup() {
         // The first page is requested before the adapter exists; setup must finish before that
-        // result reaches onRequestResult.
+        // result reaches onResponse.
         MessageManager.getInstance().fetchMessages(this, currentPage);
-        mMessgeRecyclerview.a(new LinearLayoutManager(this));
+        mMessgeRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter();
-        mMessgeRecyclerview.a(adapter);
-        adapter.d(LayoutInflater.from(this).inflate(R.layout.view_loading_more, mMessgeRecyclerview.b, false));
-        mMessgeRecyclerview.a(new k());
-        mMessgeRecyclerview.m().b(300L);
-        mMessgeRecyclerview.m().c(300L);
-        mMessgeRecyclerview.a(new MessageLoadMoreListener(this));
-        mMessgeRecyclerview.a(new MessageRefreshListener(this));
+        mMessgeRecyclerview.setAdapter(adapter);
+        adapter.setCustomLoadMoreView(LayoutInflater.from(this).inflate(R.layout.view_loading_more, mMessgeRecyclerview.mRecyclerView, false));
+        mMessgeRecyclerview.setItemAnimator(new DefaultItemAnimator());
+        mMessgeRecyclerview.getItemAnimator().setAddDuration(300L);
+        mMessgeRecyclerview.getItemAnimator().setRemoveDuration(300L);
+        mMessgeRecyclerview.setOnLoadMoreListener(new MessageLoadMoreListener(this));
+        mMessgeRecyclerview.setDefaultOnRefreshListener(new MessageRefreshListener(this));
         bindRefreshView(mMessgeRecyclerview);
     }
 
@@ -62,8 +62,8 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(ResponseListener.ResponseResult responseResult) {
-        super.onRequestResult(responseResult);
+    public void onResponse(ResponseListener.ResponseResult responseResult) {
+        super.onResponse(responseResult);
         if (responseResult.code != 0) {
             Snackbar.make(mMessgeRecyclerview, responseResult.message, -1).show();
         } else {
@@ -75,12 +75,12 @@ public class MessageActivity extends BaseActivity {
                         adapter.appendItems(responseObject.messages);
                     } else {
                         adapter.setItems(responseObject.messages);
-                        mMessgeRecyclerview.k();
+                        mMessgeRecyclerview.reenableLoadmore();
                     }
                     if (responseObject.messages.size() <= 0) {
-                        mMessgeRecyclerview.l();
+                        mMessgeRecyclerview.disableLoadmore();
                     } else {
-                        mMessgeRecyclerview.j();
+                        mMessgeRecyclerview.enableLoadmore();
                     }
                     // Only an empty refresh shows the no-result state; an empty load-more page
                     // keeps the items already shown.

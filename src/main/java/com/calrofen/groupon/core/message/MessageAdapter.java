@@ -10,29 +10,29 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.marshalchen.ultimaterecyclerview.ag;
-import com.marshalchen.ultimaterecyclerview.ah;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.calrofen.groupon.core.model.MessageListResponse;
 import com.calrofen.merchant.R;
 
 import java.util.ArrayList;
 
 /**
- * Message list adapter; when i_2 is non-null, every adapter position is one greater than its index
+ * Message list adapter; when customHeaderView is non-null, every adapter position is one greater than its index
  * in items.
  */
-public class MessageAdapter extends ah {
+public class MessageAdapter extends UltimateViewAdapter {
 
     Context context;
     private ArrayList<MessageListResponse.MessageItem> items = new ArrayList();
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createFooterHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return createItemHolder(viewGroup);
     }
 
@@ -42,8 +42,8 @@ public class MessageAdapter extends ah {
     }
 
     public void setItems(ArrayList arrayList) {
-        // Item rows start at position 1 when i_2 is non-null, otherwise at 0.
-        int startPosition = i_2 != null ? 1 : 0;
+        // Item rows start at position 1 when customHeaderView is non-null, otherwise at 0.
+        int startPosition = customHeaderView != null ? 1 : 0;
         // Removal notices go out before clear(), while getItemCount() still counts the old items.
         if (items.size() <= 0) {
             notifyItemRemoved(getItemCount());
@@ -53,17 +53,17 @@ public class MessageAdapter extends ah {
         notifyItemRangeChanged(startPosition, getItemCount());
         items.clear();
         items.addAll(arrayList);
-        // The inserted range covers exactly the new items, starting after the i_2 slot.
+        // The inserted range covers exactly the new items, starting after the customHeaderView slot.
         notifyItemRangeInserted(startPosition, arrayList.size());
     }
 
     public void appendItems(ArrayList arrayList) {
         // The row at the current getItemCount() is reported removed before the new rows are added.
         notifyItemRemoved(getItemCount());
-        // New rows start after the existing items, plus one when i_2 is set; e.g. 10 items with
-        // i_2 set insert from position 11.
+        // New rows start after the existing items, plus one when customHeaderView is set; e.g. 10 items with
+        // customHeaderView set insert from position 11.
         int i = items.size();
-        if (i_2 != null) {
+        if (customHeaderView != null) {
             i++;
         }
         items.addAll(arrayList);
@@ -85,33 +85,33 @@ public class MessageAdapter extends ah {
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return null;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     @Override
-    public long j(int i) {
+    public long generateHeaderId(int i) {
         return 0;
     }
 
     /**
-     * Positions past the item rows, and position 0 when i_2 is set, are left unbound; e.g. with
-     * i_2 set, position 3 shows items.get(2).
+     * Positions past the item rows, and position 0 when customHeaderView is set, are left unbound; e.g. with
+     * customHeaderView set, position 3 shows items.get(2).
      */
     public void bindItem(MessageAdapter.MessageItemHolder viewHolder, int position) {
         if (position < getItemCount()) {
-            if (i_2 != null ? !(position > items.size()) : !(position >= items.size())) {
-                if(i_2 == null || position > 0){
-                    MessageListResponse.MessageItem messageItem = items.get(i_2 != null ? position - 1 : position);
+            if (customHeaderView != null ? !(position > items.size()) : !(position >= items.size())) {
+                if(customHeaderView == null || position > 0){
+                    MessageListResponse.MessageItem messageItem = items.get(customHeaderView != null ? position - 1 : position);
                     viewHolder.messageItemTitle.setText(messageItem.title);
                     viewHolder.messageItemContent.setText(messageItem.content);
                     viewHolder.messageItemTime.setText(messageItem.timeStr);
@@ -121,7 +121,7 @@ public class MessageAdapter extends ah {
         }
     }
 
-    public class MessageItemHolder extends ag {
+    public class MessageItemHolder extends UltimateRecyclerviewViewHolder {
         @Bind(R.id.message_item_title)
         TextView messageItemTitle;
         @Bind(R.id.message_item_time)

@@ -6,7 +6,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
  * Load-more hook: marks the next result as an append, advances currentPage, then requests it; e.g.
  * page 2 follows page 1.
  */
-class MessageLoadMoreListener implements UltimateRecyclerView.c {
+class MessageLoadMoreListener implements UltimateRecyclerView.OnLoadMoreListener {
     final MessageActivity activity;
 
     MessageLoadMoreListener(MessageActivity messageActivity) {
@@ -14,8 +14,8 @@ class MessageLoadMoreListener implements UltimateRecyclerView.c {
     }
 
     @Override
-    public void a(int i, int i2) {
-        // Must be set before the request so onRequestResult appends instead of replacing.
+    public void loadMore(int i, int i2) {
+        // Must be set before the request so onResponse appends instead of replacing.
         activity.refreshing = true;
         MessageManager messageManager = MessageManager.getInstance();
         MessageActivity activity = this.activity;

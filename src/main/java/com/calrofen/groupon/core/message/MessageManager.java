@@ -1,6 +1,6 @@
 package com.calrofen.groupon.core.message;
 
-import com.calrofen.groupon.common.exception.ApiException;
+import com.calrofen.groupon.common.json.ApiException;
 import com.calrofen.groupon.common.xutils.http.RequestParams;
 import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
 import com.calrofen.groupon.core.model.MessageListResponse;
@@ -61,10 +61,10 @@ public class MessageManager implements RequestCallback {
      */
     public void fetchMessages(ResponseListener responseListener, int page) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "messages");
-        params.d("page", "" + page);
-        Request request = new Request(5121, ApiConfig.API_URL, params, responseListener, this);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "messages");
+        params.addBodyParameter("page", "" + page);
+        Request request = new Request(5121, ApiConfig.BASE_URL, params, responseListener, this);
         request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
     }

@@ -22,8 +22,8 @@ import com.calrofen.groupon.common.event.EventBus;
 import com.calrofen.groupon.common.event.EventMessage;
 import com.calrofen.groupon.common.download.UserAccountManager;
 import com.calrofen.groupon.common.download.model.UserInfo;
-import com.calrofen.groupon.common.image.ImageLoader;
-import com.calrofen.groupon.common.xutils.d.e;
+import com.calrofen.groupon.common.util.ImageLoader;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
 import com.calrofen.groupon.core.common.MainActivity;
 import com.calrofen.groupon.core.model.ShopContactInfo;
 import com.calrofen.groupon.db.helper.UserDaoHelper;
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_call_service, null);
         ((TextView) view.findViewById(R.id.call_service_work_time)).setText(String.format(getResources().getString(R.string.call_service_time_text),serviceWorkTime));
         ((TextView) view.findViewById(R.id.call_service_phone)).setText(String.format(getResources().getString(R.string.call_service_phone_text),servicePhone));
-        ((TextView) view.findViewById(R.id.call_service_cancel)).setOnClickListener(new DismissDialogListener(this,mInstance1));
-        ((TextView) view.findViewById(R.id.call_service_phone)).setOnClickListener(new CallPhoneListener(this,mInstance1));
+        ((TextView) view.findViewById(R.id.call_service_cancel)).setOnClickListener(new LoginDismissDialogListener(this,mInstance1));
+        ((TextView) view.findViewById(R.id.call_service_phone)).setOnClickListener(new LoginCallPhoneListener(this,mInstance1));
         mInstance1.setCancelable(false);
         mInstance1.showDialog(view, 0, 0);
     }
@@ -153,10 +153,10 @@ public class LoginActivity extends BaseActivity {
      * Reloads the captcha image. Runs on a tap on the image and after a 1030 or 1031 response.
      */
     private void refreshCaptcha() {
-        e requestParams = new e();
-        requestParams.d("_c", "captcha");
-        requestParams.d("type", "merchantLogin");
-        requestParams.d("did", AppConfig.getInstanceAndRefresh(this).getDid());
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("_c", "captcha");
+        requestParams.addBodyParameter("type", "merchantLogin");
+        requestParams.addBodyParameter("did", AppConfig.getInstanceAndRefresh(this).getDid());
 
         String url = "http://products-test.merchant.example/util/?" + ApiConfig.encodeParams(requestParams);
         ImageLoader.getInstance().displayImage(url, mLoginCodeImage);

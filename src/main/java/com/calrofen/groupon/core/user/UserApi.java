@@ -120,9 +120,9 @@ public class UserApi implements RequestCallback {
      */
     public void loginByPassword(ResponseListener listener, String mobile, String password, String imgCode) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "pwdLogin");
-        params.d("imgCode", imgCode);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "pwdLogin");
+        params.addBodyParameter("imgCode", imgCode);
         HashMap<String, String> args = new HashMap<>();
         args.put("phone", mobile);
         args.put("password", password);
@@ -139,9 +139,9 @@ public class UserApi implements RequestCallback {
      */
     public void requestLoginCode(ResponseListener listener, String mobile) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "getLoginCode");
-        params.d("phone", mobile);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "getLoginCode");
+        params.addBodyParameter("phone", mobile);
         // Id 512 has no case in parse, so no model is delivered from there.
         Request request = new Request(512, ApiConfig.BASE_URL, params, listener, this);
         request.setMethod(HttpRequest.HttpMethod.GET);
@@ -157,10 +157,10 @@ public class UserApi implements RequestCallback {
      */
     public void loginByCode(ResponseListener listener, String mobile, String code) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "loginByCodePhone");
-        params.d("code", code);
-        params.d("phone", mobile);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "loginByCodePhone");
+        params.addBodyParameter("code", code);
+        params.addBodyParameter("phone", mobile);
         // Uses the same id as loginByPassword, so the reply is parsed identically.
         Request request = new Request(4102, ApiConfig.BASE_URL, params, listener, this);
         request.setMethod(HttpRequest.HttpMethod.GET);
@@ -175,9 +175,9 @@ public class UserApi implements RequestCallback {
      */
     public void requestForgetCode(ResponseListener listener, String mobile) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "getForgetCode");
-        params.d("phone", mobile);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "getForgetCode");
+        params.addBodyParameter("phone", mobile);
         Request request = new Request(512, ApiConfig.BASE_URL, params, listener, this);
         request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
@@ -192,10 +192,10 @@ public class UserApi implements RequestCallback {
      */
     public void checkForgetCode(ResponseListener listener, String mobile, String code) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "checkForgetCode");
-        params.d("code", code);
-        params.d("phone", mobile);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "checkForgetCode");
+        params.addBodyParameter("code", code);
+        params.addBodyParameter("phone", mobile);
         // Id 24 makes the reply parse as UserAuthInfo.
         Request request = new Request(24, ApiConfig.BASE_URL, params, listener, this);
         request.setMethod(HttpRequest.HttpMethod.GET);
@@ -213,11 +213,11 @@ public class UserApi implements RequestCallback {
      */
     public void registerMerchant(ResponseListener listener, String phone, String password, String merchantName, String branchName) {
         RequestParams params = new RequestParams();
-        params.d("phone", phone);
-        params.d("merchantName", merchantName);
-        params.d("branchName", branchName);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("merchantName", merchantName);
+        params.addBodyParameter("branchName", branchName);
         // contact is always sent as an empty string.
-        params.d("contact", "");
+        params.addBodyParameter("contact", "");
         HashMap<String, String> args = new HashMap<>();
         args.put("password", password);
         // Unlike the other calls, the action is fixed in the URL, "BASE_URL/?_c=api&_a=register",
@@ -227,8 +227,8 @@ public class UserApi implements RequestCallback {
 
     public void modifyPassword(ResponseListener listener, String oldPassword, String newPassword) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "modifyPwd");
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "modifyPwd");
         HashMap<String, String> args = new HashMap<>();
         args.put("oldPwd", oldPassword);
         args.put("newPwd", newPassword);
@@ -238,10 +238,10 @@ public class UserApi implements RequestCallback {
 
     public void resetPassword(ResponseListener listener, String mobile, String key, String password) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "forgetResetPwd");
-        params.d("phone", mobile);
-        params.d("key", key);
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "forgetResetPwd");
+        params.addBodyParameter("phone", mobile);
+        params.addBodyParameter("key", key);
         HashMap<String, String> args = new HashMap<>();
         args.put("password", password);
         // Id 32 has no case in parse.
@@ -255,8 +255,8 @@ public class UserApi implements RequestCallback {
      */
     public void requestContactInfo(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.d("_c", "api");
-        params.d("_a", "getContactInfo");
+        params.addBodyParameter("_c", "api");
+        params.addBodyParameter("_a", "getContactInfo");
         Request request = new Request(514, ApiConfig.BASE_URL, params, listener, this);
         request.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().enqueue(request);
@@ -270,8 +270,8 @@ public class UserApi implements RequestCallback {
      */
     public void uploadHeadPic(ResponseListener listener, String source) {
         RequestParams params = new RequestParams();
-        params.c("_c", "api");
-        params.c("_a", "head");
+        params.addQueryStringParameter("_c", "api");
+        params.addQueryStringParameter("_a", "head");
         File file = new File(source);
         // If the file does not exist, nothing is enqueued and the listener is never called.
         if (file.exists()) {

@@ -12,9 +12,9 @@ public class ThrottledClickListener implements android.view.View.OnClickListener
 
     private static long lastClickTime = 0;
     private long intervalMillis = 0;
-    private OnClickListener delegate;
+    private View.OnClickListener delegate;
 
-    public ThrottledClickListener(OnClickListener delegate, long intervalMillis) {
+    public ThrottledClickListener(View.OnClickListener delegate, long intervalMillis) {
 
         this.intervalMillis = intervalMillis;
         this.delegate = delegate;

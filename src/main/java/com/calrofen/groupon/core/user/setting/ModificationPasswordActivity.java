@@ -24,7 +24,6 @@ import com.calrofen.groupon.core.common.MainActivity;
 import com.calrofen.groupon.core.user.DialogUtils;
 import com.calrofen.groupon.core.user.UserApi;
 import com.calrofen.groupon.db.helper.UserDaoHelper;
-import com.calrofen.groupon.net.ResponseResult;
 import com.calrofen.merchant.R;
 
 /**

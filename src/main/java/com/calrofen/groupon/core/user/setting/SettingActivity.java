@@ -19,7 +19,7 @@ import com.calrofen.groupon.common.event.EventBus;
 import com.calrofen.groupon.common.event.EventListener;
 import com.calrofen.groupon.common.event.EventMessage;
 import com.calrofen.groupon.common.download.AppUpdater;
-import com.calrofen.groupon.common.image.ImageLoader;
+import com.calrofen.groupon.common.util.ImageLoader;
 import com.calrofen.groupon.ui.CustomDialog;
 import com.calrofen.merchant.R;
 
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity implements EventListener {
                 dialog.dismiss();
             }
         });
-        ((TextView) view.findViewById(R.id.dialog_comfirmation)).setOnClickListener(new ClearCacheConfirmClickListener(this, dialog));
+        ((TextView) view.findViewById(R.id.dialog_comfirmation)).setOnClickListener(new ClearCacheClickListener(this, dialog));
         // Not cancelable, so only the two buttons close it.
         dialog.setCancelable(false);
         dialog.showDialog(view, 0, 0);
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements EventListener {
                 dialog.dismiss();
             }
         });
-        ((TextView) view.findViewById(R.id.dialog_comfirmation)).setOnClickListener(new LogoutConfirmClickListener(this, dialog));
+        ((TextView) view.findViewById(R.id.dialog_comfirmation)).setOnClickListener(new LogoutClickListener(this, dialog));
         dialog.setCancelable(false);
         dialog.showDialog(view, 0, 0);
     }
@@ -237,8 +237,8 @@ public class SettingActivity extends BaseActivity implements EventListener {
     @Override
     public void onEvent(EventMessage event) {
         String content = "";
-        if (event.action.equals("check_update_app_version")) {
-            switch (event.eventId) {
+        if (event.name.equals("check_update_app_version")) {
+            switch (event.code) {
                 case 769: {
                     // event.data must be an Integer, or the cast throws. States 0, 1 and 3 map to
                     // strings; 2 and any unknown state leave the label empty.

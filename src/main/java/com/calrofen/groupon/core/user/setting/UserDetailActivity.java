@@ -72,12 +72,12 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
      * 加载用户信息
      */
     private void loadUserInfo() {
-        // Registers for source "publish_eventsource" with code 1542; onEventReceived acts only on
+        // Registers for source "publish_eventsource" with code 1542; onEvent acts only on
         // that same pair, so both places must change together.
         EventBus.getInstance().register(this, "publish_eventsource", 1542);
         // The header image URL and the shop name come from the "url" and "name" extras; the same
         // keys are sent back in the result.
-        ImageLoader.getInstance().display(getIntent().getStringExtra("url"),
+        ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"),
                 mUserDetailHeaderImg, R.drawable.ic_default_head_icon, 200); // 头像
         mUserDetailShopName.setText(getIntent().getStringExtra("name")); // 商铺名
     }
@@ -199,7 +199,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                         cropIntent.putExtra("srcImg", imagePath);
                         startActivity(cropIntent);
                     } else {
-                        AppLog.error("TestFile", "SD card is not avaiable/writeable right now.");
+                        AppLog.e("TestFile", "SD card is not avaiable/writeable right now.");
                     }
                 }
                 break;
@@ -219,8 +219,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onEventReceived(EventMessage message) {
-        if (message.source.equals("publish_eventsource")) {
+    public void onEvent(EventMessage message) {
+        if (message.name.equals("publish_eventsource")) {
             switch (message.code) {
                 case 1542:
                     // data is expected to be the local image path; a value that is not a String
@@ -233,7 +233,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                     // carries the new path under "url" and the unchanged "name".
                     if (new File(mimgPic).exists()) {
                         UserApi.getInstance().uploadHeadPic(this, mimgPic);
-                        ImageLoader.getInstance().display(mimgPic, mUserDetailHeaderImg,
+                        ImageLoader.getInstance().displayImage(mimgPic, mUserDetailHeaderImg,
                                 R.drawable.ic_default_head_icon, 150);
                         Intent intent = new Intent();
                         intent.putExtra("url", mimgPic);

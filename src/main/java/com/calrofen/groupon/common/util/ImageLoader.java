@@ -1,0 +1,103 @@
+package com.calrofen.groupon.common.util;
+
+import android.widget.ImageView;
+
+import com.calrofen.groupon.base.GrouponApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.io.File;
+
+/**
+ * 图片加载, 封装Universal Image Loader (在GrouponApplication.initImageLoader中配置)
+ */
+public class ImageLoader {
+
+    private static ImageLoader instance;
+
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null)
+                    instance = new ImageLoader();
+            }
+        }
+        return instance;
+    }
+
+    private ImageLoader() {
+    }
+
+    public void displayImage(String url, ImageView imageView) {
+        displayImage(url, imageView, 0, 0);
+    }
+
+    /**
+     * defaultResId is shown while loading, for an empty url and on failure; 0 means none.
+     */
+    public void displayImage(String url, ImageView imageView, int defaultResId) {
+        displayImage(url, imageView, defaultResId, 0);
+    }
+
+    /**
+     * cornerRadiusPx above 0 rounds the corners; a radius of half the view size or more gives a
+     * circle.
+     */
+    public void displayImage(String url, ImageView imageView, int defaultResId, int cornerRadiusPx) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
+        if (defaultResId != 0) {
+            builder.showImageOnLoading(defaultResId)
+                    .showImageForEmptyUri(defaultResId)
+                    .showImageOnFail(defaultResId);
+        }
+        if (cornerRadiusPx > 0) {
+            builder.displayer(new RoundedBitmapDisplayer(cornerRadiusPx));
+        }
+        getConfig().displayImage(toUri(url), imageView, builder.build());
+    }
+
+    /**
+     * Clears the memory and disk caches.
+     */
+    public void clearCache() {
+        getConfig().clearMemoryCache();
+        getConfig().clearDiskCache();
+    }
+
+    /**
+     * The underlying Universal Image Loader, initialised on first use if the application has not
+     * done it yet.
+     */
+    public com.nostra13.universalimageloader.core.ImageLoader getConfig() {
+        com.nostra13.universalimageloader.core.ImageLoader loader =
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited() && GrouponApplication.getAppContext() != null) {
+            GrouponApplication.initImageLoader(GrouponApplication.getAppContext());
+        }
+        return loader;
+    }
+
+    /**
+     * Absolute path of the disk-cached file for url, or null when it is not cached.
+     */
+    public String getCachePath(String url) {
+        if (url == null || url.length() == 0) {
+            return null;
+        }
+        File file = DiskCacheUtils.findInCache(toUri(url), getConfig().getDiskCache());
+        return file == null ? null : file.getAbsolutePath();
+    }
+
+    /**
+     * Plain local paths get the "file://" scheme the loader needs.
+     */
+    private String toUri(String url) {
+        if (url != null && url.startsWith("/")) {
+            return "file://" + url;
+        }
+        return url;
+    }
+}

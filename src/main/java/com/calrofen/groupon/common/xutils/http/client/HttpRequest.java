@@ -1,0 +1,14 @@
+package com.calrofen.groupon.common.xutils.http.client;
+
+public class HttpRequest {
+
+    /**
+     * The constant names are sent as the request method.
+     */
+    public enum HttpMethod {
+        GET,
+        POST,
+        PUT,
+        DELETE
+    }
+}

@@ -1,0 +1,118 @@
+package com.calrofen.groupon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.MerchantServer;
+
+/**
+ * Drives the app as a user would under Robolectric: the stand-in server behind the JVM's proxy setting,
+ * activities started by intent, the main looper's timers and the network threads given time to finish.
+ */
+public final class Screens {
+    private static MerchantServer server;
+
+    private Screens() {
+    }
+
+    /** The stand-in server, started once per JVM on a free port, reached through the proxy setting. */
+    public static synchronized MerchantServer server() {
+        if (server == null) {
+            try {
+                server = new MerchantServer(Integer.getInteger("stub.port", 0)).start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        return server;
+    }
+
+    /** Runs the main looper's due tasks and timers for the given time, letting network replies arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Settles until the condition holds, for at most ten seconds; returns whether it held. */
+    public static boolean settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+        return true;
+    }
+
+    /** Creates, starts and resumes an activity for the intent, as the system would. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next activity intent the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Launches the activity the intent names. */
+    public static Activity follow(Intent intent) {
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible TextViews (and their hints when empty) under a view, one line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
