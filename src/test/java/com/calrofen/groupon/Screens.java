@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calrofen.groupon.base.AppConfig;
+import com.calrofen.groupon.common.download.model.UserInfo;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +42,15 @@ public final class Screens {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         return server;
+    }
+
+    /** Keeps a fresh server session for the merchant with this phone, as a login does, and returns the user. */
+    public static UserInfo loginAs(String phone) {
+        UserInfo user = new UserInfo();
+        user.userId = user.uid = server().merchant(phone).uid;
+        user.sessionId = server().login(phone);
+        AppConfig.getInstanceAndRefresh(RuntimeEnvironment.getApplication()).saveUserSession(user);
+        return user;
     }
 
     /** Runs the main looper's due tasks and timers for the given time, letting network replies arrive. */
