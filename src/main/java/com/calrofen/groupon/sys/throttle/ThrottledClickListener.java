@@ -25,7 +25,7 @@ public class ThrottledClickListener implements android.view.View.OnClickListener
     public void onClick(View v) {
 
         // 系统时间回拨时也放行
-        if (System.currentTimeMillis() <= lastClickTime
+        if (System.currentTimeMillis() < lastClickTime
                 || System.currentTimeMillis() - lastClickTime > intervalMillis) {
             delegate.onClick(v);
             lastClickTime = System.currentTimeMillis();
