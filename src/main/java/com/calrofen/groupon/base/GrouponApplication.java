@@ -103,8 +103,7 @@ public class GrouponApplication extends Application {
 
     // Until this runs, getInstanceAndRefresh skips the network refresh and getDid cannot reach
     // preferences.
-    AppConfig.appContext = appContext;
-    AppConfig.getInstanceAndRefresh(appContext);
+    AppConfig.getInstance().setAppContext(appContext);
 
     BitmapUtils.setAppContext(getApplicationContext());
 
