@@ -29,8 +29,13 @@ public class ImageLoader {
     private ImageLoader() {
     }
 
+    /**
+     * With the loader's default options, as Universal Image Loader's own displayImage(uri, view):
+     * nothing is cached, so a URL that serves a new picture each time (the login captcha) is
+     * fetched again on every call.
+     */
     public void displayImage(String url, ImageView imageView) {
-        displayImage(url, imageView, 0, 0);
+        getConfig().displayImage(toUri(url), imageView);
     }
 
     /**
