@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.calrofen.groupon.base.AppConfig;
 import com.calrofen.groupon.common.download.model.UserInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +80,7 @@ public final class Screens {
 
     /** Creates, starts and resumes an activity for the intent, as the system would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        enableClicks();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -117,6 +121,17 @@ public final class Screens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** ButterKnife turns clicks back on from the main looper, whose tasks Robolectric drops between tests. */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
