@@ -166,7 +166,8 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
 
             // Makes a compressed file from the cached image, so an edit that keeps the old picture
             // still passes the image check in commitDish.
-            String path = BitmapUtils.compressImageFile(com.calrofen.groupon.common.util.ImageLoader.getInstance().getCachePath(dish.imageUrl));
+            String path = com.calrofen.groupon.common.util.ImageLoader.getInstance().getCachePath(dish.imageUrl);
+            path = path == null ? "" : BitmapUtils.compressImageFile(path); // not cached: no file, so commit asks for a picture
             imageFile = new File(path);
             System.gc();
         }
@@ -478,7 +479,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the views are reset. settingFlag, categoryIndex and imageFile keep their values.
+     * Only the views and settingFlag are reset. categoryIndex and imageFile keep their values.
      */
     final void resetForm(){
         ImageLoader.getInstance().displayImage("",mDishAddImage,R.drawable.icon_add);
@@ -487,6 +488,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         mDishAddDescribe.setText("");
         mDishAddCategory.setText(this.getResources().getString(R.string.dish_add_category_hinit_text));
         mDishAddCategory.setTextColor(Color.parseColor("#999999"));
+        settingFlag = 0;
         Drawable signSelect = this.getResources().getDrawable(R.drawable.icon_not_select);
         signSelect.setBounds(0, 0, signSelect.getMinimumWidth(), signSelect.getMinimumHeight());
         mDishAddSettingBut.setCompoundDrawables(signSelect,null,null,null);

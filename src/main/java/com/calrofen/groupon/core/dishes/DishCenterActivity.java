@@ -183,7 +183,7 @@ public class DishCenterActivity extends BaseActivity {
                     dishAdapter.replaceDishes(dishResponse.dishes);
                     mDishListRecyclerview.reenableLoadmore();
                     //重置替换标记
-                    categoryAdapter.clearPending = false;
+                    categoryAdapter.clearPending = loadingMore = false;
                 } else {
                     //在原本的基础上追加数据
                     dishAdapter.appendDishes(dishResponse.dishes);
