@@ -62,8 +62,8 @@ public class MainTableAdapter extends RecyclerView.Adapter {
 
     // the badge is shown on the item at position 4
     public void setBadgeCount(int badgeCount) {
-        // Zero or negative counts are ignored, so a shown badge keeps its last positive value.
-        if (badgeCount > 0) {
+        // Negative counts are ignored; zero clears the badge.
+        if (badgeCount >= 0) {
             this.badgeCount = badgeCount;
             notifyItemChanged(4);
         }
