@@ -33,7 +33,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The stand-in server, started once per JVM on a free port, reached through the proxy setting. */
+    /** The stand-in server, started once per sandbox on a free port, reached through the proxy setting. */
     public static synchronized MerchantServer server() {
         if (server == null) {
             try {
@@ -41,9 +41,10 @@ public final class Screens {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
+        // Each Robolectric sandbox (e.g. another graphics mode) loads this class, and so a server, of its own.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
     }
 
