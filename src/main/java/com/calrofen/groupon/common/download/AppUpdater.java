@@ -385,7 +385,7 @@ public class AppUpdater implements ResponseListener, RequestCallback {
 
     public void showDownloadDialog() {
         screenWidth = DensityUtils.screenWidth;
-        if(dialog == null) {
+        if(dialog == null || !downloading) {
 	        dialog = new CustomDialog(activity, Gravity.CENTER, 0, 
 	        		screenWidth - DimenUtils.dpToPx(activity, 48), DimenUtils.dpToPx(activity, 217));
 	        dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_version_download, null);
