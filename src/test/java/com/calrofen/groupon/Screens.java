@@ -30,7 +30,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The stand-in server, started once per JVM on a free port, reached through the proxy setting. */
+    /** The stand-in server, started once per sandbox on a free port, reached through the proxy setting. */
     public static synchronized MerchantServer server() {
         if (server == null) {
             try {
@@ -38,9 +38,11 @@ public final class Screens {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
+        // A test class with another Robolectric configuration (e.g. @GraphicsMode) loads this class
+        // again in its own sandbox and starts its own server: point the proxy at this sandbox's one.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
     }
 
