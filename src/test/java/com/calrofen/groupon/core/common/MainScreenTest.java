@@ -86,8 +86,8 @@ public class MainScreenTest {
         UltimateRecyclerView list = main.findViewById(R.id.main_recyclerview);
         String text = shown(main);
         assertTrue(text, text.contains("四号小馆\n菜品中心\n添加菜品\n活动中心\n发布活动\n消息中心\n3\n四号店的新文章\n"));
-        assertTrue(((ImageView) main.findViewById(R.id.merchant_user_header)).getDrawable()
-                instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        assertTrue(Screens.settleUntil(() -> ((ImageView) main.findViewById(R.id.merchant_user_header)).getDrawable()
+                instanceof RoundedBitmapDisplayer.RoundedDrawable));
         assertEquals(MerchantServer.ARTICLE_PAGE, list.mRecyclerView.getAdapter().getItemCount() - 2);
 
         int calls = Collections.frequency(Screens.server().calls(), "api/indexArticle");
