@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrofen.groupon.base.AppConfig;
 import com.calrofen.groupon.common.download.model.UserInfo;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -20,6 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.MerchantServer;
 
@@ -55,6 +58,12 @@ public final class Screens {
         user.sessionId = server().login(phone);
         AppConfig.getInstanceAndRefresh(RuntimeEnvironment.getApplication()).saveUserSession(user);
         return user;
+    }
+
+    /** What a pull on the list ends in: its swipe layout shows the spinner and calls the screen's listener. */
+    public static void pullToRefresh(UltimateRecyclerView list) {
+        list.mSwipeRefreshLayout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.mSwipeRefreshLayout, "mListener").onRefresh();
     }
 
     /** Runs the main looper's due tasks and timers for the given time, letting network replies arrive. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.calrofen.groupon.Screens;
 import com.calrofen.groupon.core.message.ContentActivity;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.Merchant;
 
@@ -81,18 +79,17 @@ public class MerchantActivityCenterActivityTest {
         a.mActivityCenterRecyclerview.mRecyclerView.scrollToPosition(13);
         assertTrue(Screens.settleUntil(() -> screen(a).contains("旧活动9\n已结束\n内容9\n")));
 
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.mActivityCenterRecyclerview.mSwipeRefreshLayout, "mListener");
         synchronized (Screens.server()) {
             m.activities.remove(0);
         }
-        pull.onRefresh();
+        Screens.pullToRefresh(a.mActivityCenterRecyclerview);
         assertTrue(Screens.settleUntil(() -> rows(a) == 10 && !screen(a).contains("新品尝鲜")));
         assertEquals("1", Screens.server().lastParams("api/activities").get("page"));
 
         synchronized (Screens.server()) {
             m.activities.clear();
         }
-        pull.onRefresh();
+        Screens.pullToRefresh(a.mActivityCenterRecyclerview);
         assertTrue(Screens.settleUntil(() -> rows(a) == 0 && screen(a).contains("暂无相关内容")));
     }
 

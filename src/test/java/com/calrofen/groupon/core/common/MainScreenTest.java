@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import com.calrofen.merchant.R;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,12 +61,6 @@ public class MainScreenTest {
         Screens.settle(300);
     }
 
-    /** A pull to refresh: the listener the screen set on the list's swipe layout (the gesture's end). */
-    public static void pullToRefresh(UltimateRecyclerView list) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(list.mSwipeRefreshLayout)).onRefresh();
-    }
 
     static MainActivity home(Merchant m) {
         Screens.loginAs(m.phone);
@@ -102,7 +94,7 @@ public class MainScreenTest {
         m.merchantName = "四号新馆";
         m.addMessage("新消息", "内容", "2015-08-01 10:00");
         List<String> before = Screens.server().calls();
-        pullToRefresh(list);
+        Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> shown(main).contains("四号新馆\n菜品中心\n添加菜品\n活动中心\n发布活动\n消息中心\n4\n四号店的新文章\n")
                 && !shown(main).contains("商家成长课堂第1期\n")));
         List<String> reloaded = Screens.server().calls().subList(before.size(), Screens.server().calls().size());
@@ -110,7 +102,7 @@ public class MainScreenTest {
         assertEquals("1", Screens.server().lastParams("api/indexArticle").get("page"));
 
         for (Merchant.Message read : m.messages) read.status = 1;
-        pullToRefresh(list);
+        Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> shown(main).contains("消息中心\n四号店的新文章\n")));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.calrofen.groupon.Screens;
@@ -17,7 +16,6 @@ import com.calrofen.groupon.db.helper.UserDaoHelper;
 import com.calrofen.merchant.R;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +42,7 @@ public class SessionExpiryTest {
         assertTrue(Screens.settleUntil(() -> "过期店".equals(name.getText().toString())));
 
         Screens.server().expireSession(user.sessionId);
-        pullToRefresh(main.findViewById(R.id.main_recyclerview));
+        Screens.pullToRefresh(main.findViewById(R.id.main_recyclerview));
         assertTrue(Screens.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("登录已失效"));
@@ -67,14 +65,4 @@ public class SessionExpiryTest {
         assertEquals(false, dialog.isShowing());
     }
 
-    /** What the pull gesture ends in: the refresh layout calls its listener. */
-    static void pullToRefresh(UltimateRecyclerView list) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

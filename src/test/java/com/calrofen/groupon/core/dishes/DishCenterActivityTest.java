@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.calrofen.merchant.R;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -74,17 +72,6 @@ public class DishCenterActivityTest {
         return null;
     }
 
-    /** What the list's swipe layout does when the user pulls it down and lets go. */
-    static void refresh(UltimateRecyclerView list) {
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            list.mSwipeRefreshLayout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(list.mSwipeRefreshLayout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void categoriesSwitchPageRefreshAndEmptyCategory() {
@@ -132,7 +119,7 @@ public class DishCenterActivityTest {
         synchronized (Screens.server()) {
             m.dishes.add(d);
         }
-        refresh(list);
+        Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> dishes(a).equals("香椿炒蛋\n价格: 26\n")));
         assertFalse(Screens.texts(a.getWindow().getDecorView()).contains("暂无相关内容"));
     }

@@ -58,7 +58,7 @@ public class MessageScreenTest {
         assertEquals(m.messages.size(), rows(list));
 
         Merchant.Message added = m.addMessage("四号新通知", "刷新后可见", "2015-08-01 10:00");
-        MainScreenTest.pullToRefresh(list);
+        Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> MainScreenTest.shown(screen).contains(added.title + "\n")));
         assertEquals(MerchantServer.PAGE, rows(list));
 
