@@ -2,7 +2,6 @@ package com.calrofen.groupon.common.util;
 
 import android.widget.ImageView;
 
-import com.calrofen.groupon.base.GrouponApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -73,16 +72,10 @@ public class ImageLoader {
     }
 
     /**
-     * The underlying Universal Image Loader, initialised on first use if the application has not
-     * done it yet.
+     * The underlying Universal Image Loader, which GrouponApplication initialises at start.
      */
     public com.nostra13.universalimageloader.core.ImageLoader getConfig() {
-        com.nostra13.universalimageloader.core.ImageLoader loader =
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!loader.isInited() && GrouponApplication.getAppContext() != null) {
-            GrouponApplication.initImageLoader(GrouponApplication.getAppContext());
-        }
-        return loader;
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
     /**
