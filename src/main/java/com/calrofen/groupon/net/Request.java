@@ -84,8 +84,9 @@ public class Request implements Executable {
                 }
             }
 
-            RequestDispatcher.getInstance().getTaskQueue().submit(method, url, params, responseHandler);
+            // Set before submitting: the reply may come back and run this request again before submit returns.
             state = 2;
+            RequestDispatcher.getInstance().getTaskQueue().submit(method, url, params, responseHandler);
         } else if (state == 2) {
             // 状态2：分发响应结果
             deliverResponse();

@@ -1,0 +1,64 @@
+package com.calrofen.groupon.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calrofen.groupon.Screens;
+import com.calrofen.groupon.common.xutils.TaskQueue;
+import com.calrofen.groupon.common.xutils.http.RequestParams;
+import com.calrofen.groupon.common.xutils.http.ResponseInfo;
+import com.calrofen.groupon.common.xutils.http.callback.ResponseCallback;
+import com.calrofen.groupon.common.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestTest {
+
+    /** A reply that is back before submit returns is parsed once, and the request is sent once. */
+    @Test
+    public void fastReplyIsNotSentAgain() {
+        Screens.server();
+        final AtomicInteger sent = new AtomicInteger();
+        final AtomicInteger parsed = new AtomicInteger();
+        final RequestParams ours = new RequestParams();
+        final RequestDispatcher dispatcher = RequestDispatcher.getInstance();
+        final TaskQueue real = dispatcher.getTaskQueue();
+        TaskQueue queue = new TaskQueue() {
+            @Override
+            public void submit(HttpMethod method, String url, RequestParams params, ResponseCallback<String> callback) {
+                if (params != ours) {
+                    real.submit(method, url, params, callback); // the application's own start-up requests
+                    return;
+                }
+                sent.incrementAndGet();
+                callback.onSuccess(new ResponseInfo<String>("{\"result\":0}"));
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        ReflectionHelpers.setField(dispatcher, "taskQueue", queue);
+        try {
+            dispatcher.enqueue(new Request(1, ApiConfig.BASE_URL, ours, null, new RequestCallback() {
+                @Override
+                public void parse(String response, Request request) {
+                    parsed.incrementAndGet();
+                }
+            }));
+            assertTrue(Screens.settleUntil(() -> parsed.get() > 0));
+            Screens.settle(300);
+            assertEquals(1, sent.get());
+            assertEquals(1, parsed.get());
+        } finally {
+            ReflectionHelpers.setField(dispatcher, "taskQueue", real);
+        }
+    }
+}
