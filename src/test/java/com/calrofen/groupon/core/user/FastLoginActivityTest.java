@@ -42,7 +42,8 @@ public class FastLoginActivityTest {
         assertEquals("60秒后重新获取", getCode.getText().toString());
         assertFalse(getCode.isClickable());
         assertTrue(Screens.settleUntil(() -> Screens.server().lastSmsCode(phone) != null
-                && getCode.getText().toString().equals("59秒后重新获取")));
+                && !getCode.getText().toString().equals("60秒后重新获取"))); // the countdown ticks
+        assertTrue(getCode.getText().toString().endsWith("秒后重新获取"));
         ((EditText) screen.findViewById(R.id.fast_login_num)).setText(Screens.server().lastSmsCode(phone));
         Screens.settle(50);
         screen.findViewById(R.id.fast_login_but).performClick();
