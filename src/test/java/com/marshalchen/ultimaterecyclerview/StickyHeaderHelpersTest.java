@@ -49,12 +49,12 @@ public class StickyHeaderHelpersTest {
         int lastBound = -1;
 
         @Override
-        public long getHeaderId(int position) {
+        public long getItemId(int position) {
             return position / 10;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             created++;
             View view = new View(parent.getContext()) {
                 @Override
@@ -69,7 +69,7 @@ public class StickyHeaderHelpersTest {
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             lastBound = position;
         }
     }

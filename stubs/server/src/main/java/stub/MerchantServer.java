@@ -164,13 +164,14 @@ public final class MerchantServer {
         return newSession(m);
     }
 
-    /** Forgets one sid / every sid: calls that need login then answer 1006. */
-    public synchronized void expireSession(String sid) {
-        sessions.remove(sid);
+    /** The merchant logged in with this sid, or null. */
+    public synchronized Merchant session(String sid) {
+        return sessions.get(sid);
     }
 
-    public synchronized void expireSessions() {
-        sessions.clear();
+    /** Forgets one sid: calls that need login with it then answer 1006. */
+    public synchronized void expireSession(String sid) {
+        sessions.remove(sid);
     }
 
     public synchronized void addArticle(String title, String subTitle) {
@@ -330,10 +331,8 @@ public final class MerchantServer {
             case "api/indexColumn": return ok("", obj("categories", columns()));
             case "version/index":
             case "api/version":
-                Map<String, Object> v = ok("", obj("versionCode", versionCode, "downloadUrl", FILES + "app/merchant-" + versionCode + ".apk",
-                        "sdkVersion", "15", "forceFlag", forceUpdate ? "1" : "0", "code", 0));
-                v.put("code", 0); // AppUpdater tests VersionInfo.code
-                return v;
+                return ok("", obj("versionCode", versionCode, "downloadUrl", FILES + "app/merchant-" + versionCode + ".apk",
+                        "sdkVersion", "15", "forceFlag", forceUpdate ? "1" : "0"));
             default:
         }
         if (!LOGIN_ROUTES.contains(route)) return err(404, "接口不存在: " + route);
@@ -448,9 +447,7 @@ public final class MerchantServer {
     }
 
     private static Map<String, Object> userReply(Merchant m, String sid, String message) {
-        return ok(message, obj("uid", m.uid, "id", m.uid, "sid", sid, "headPic", m.avatar,
-                "userId", m.uid, "sessionId", sid, "avatarUrl", m.avatar, "avatar", m.avatar,
-                "phone", m.phone, "merchantName", m.merchantName, "branchName", m.branchName));
+        return ok(message, obj("uid", m.uid, "id", m.uid, "sid", sid, "headPic", m.avatar));
     }
 
     private static boolean blank(String s) {

@@ -68,18 +68,8 @@ public class CropImageView extends ImageView {
     private final RectF imageRect = new RectF();
     private final RectF frameRect = new RectF();
 
-    public CropImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CropImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

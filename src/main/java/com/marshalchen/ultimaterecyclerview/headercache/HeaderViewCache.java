@@ -27,15 +27,15 @@ public class HeaderViewCache implements HeaderViewBinder {
 
     @Override
     public View getHeaderView(RecyclerView recyclerView, int position) {
-        long headerId = adapter.getHeaderId(position);
+        long headerId = adapter.getItemId(position);
         View headerView = headerCache.get(headerId);
 
         if (headerView != null) {
             return headerView;
         }
 
-        RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(recyclerView);
-        adapter.onBindHeaderViewHolder(holder, position);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView);
+        adapter.bindViewHolder(holder, position);
 
         headerView = holder.itemView;
 

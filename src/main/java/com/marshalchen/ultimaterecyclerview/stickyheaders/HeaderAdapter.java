@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 /**
  * Adapter side of the sticky headers: items with the same header id share one header view.
- * The names differ from RecyclerView.Adapter's getItemId/bindViewHolder on purpose.
  */
 public interface HeaderAdapter<VH extends RecyclerView.ViewHolder> {
 
-    long getHeaderId(int position);
+    /** The header id of the item at this position. */
+    long getItemId(int position);
 
-    VH onCreateHeaderViewHolder(ViewGroup parent);
+    VH createViewHolder(ViewGroup parent);
 
-    void onBindHeaderViewHolder(VH holder, int position);
+    void bindViewHolder(VH holder, int position);
 
 }

@@ -11,14 +11,11 @@ public class DensityUtils {
 
     public static int screenWidth;
 
-    public static int screenHeight;
-
     public static float density;
 
     public static void init(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
         density = dm.density;
     }
 

@@ -83,7 +83,7 @@ public class TaskQueue {
         Exception error = null;
         HttpURLConnection conn = null;
         try {
-            boolean hasBody = method == HttpMethod.POST || method == HttpMethod.PUT;
+            boolean hasBody = method == HttpMethod.POST;
 
             // Query-string params first; a request without a body adds its body params after them.
             StringBuilder query = new StringBuilder();
@@ -154,7 +154,7 @@ public class TaskQueue {
             callback.onSuccess(new ResponseInfo<String>(body));
         } else {
             String msg = reason != null ? reason : "HTTP " + status;
-            callback.onFailure(new HttpException(status, msg), msg);
+            callback.onFailure(new HttpException(msg), msg);
         }
     }
 

@@ -2,6 +2,7 @@ package com.calrofen.groupon.core.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class LoginActivityTest {
         int toasts = ShadowToast.shownToastCount();
         Screens.settle(50); // lets the debounced button take a new click
         screen.findViewById(R.id.login_but).performClick();
-        Screens.settleUntil(() -> ShadowToast.shownToastCount() > toasts || screen.isFinishing());
+        assertTrue(Screens.settleUntil(() -> ShadowToast.shownToastCount() > toasts || screen.isFinishing()));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -80,14 +81,14 @@ public class LoginActivityTest {
         UserBean stored = UserDaoHelper.getInstance().findAll().get(0);
         assertEquals(uid, stored.getUid());
         assertEquals(stored.getSid(), DownloadConfigHolder.getInstance().getDefaultConfig().sessionId);
-        assertEquals(32, stored.getSid().length());
+        assertSame(server.merchant(PHONE), server.session(stored.getSid()));
     }
 
     @Test
     public void contactServiceShowsServerPhoneAndDials() {
         Screens.server().setContactInfo("400-123-4567", "每天 8:00-20:00");
         LoginActivity screen = Screens.launch(LoginActivity.class, new Intent());
-        Screens.settleUntil(() -> screen.servicePhone != null);
+        assertTrue(Screens.settleUntil(() -> screen.servicePhone != null));
         screen.findViewById(R.id.login_connet_service).performClick();
         Screens.settle(100);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -7,8 +7,6 @@ public class HttpRequest {
      */
     public enum HttpMethod {
         GET,
-        POST,
-        PUT,
-        DELETE
+        POST
     }
 }
