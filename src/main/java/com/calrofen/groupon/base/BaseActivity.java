@@ -32,6 +32,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener 
 
     protected Handler handler = new Handler();
     UltimateRecyclerView refreshView;
+    private Runnable showRefresh;
     CustomDialog dialog;
     boolean isAnimating;
     private CustomLoadingView loadingView;
@@ -65,7 +66,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener 
     public void bindRefreshView(UltimateRecyclerView view) {
         refreshView = view;
         loadingView = coverWithLoadingView(view);
-        handler.post(new ActivityRefreshRunnable(this));
+        handler.post(showRefresh = new ActivityRefreshRunnable(this));
     }
 
     public void showLoadState(LoadState state) {
@@ -88,6 +89,8 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener 
     @Override
     public void onResponse(ResponseResult response) {
         if (refreshView != null) {
+            // A reply drops a still-pending show of the spinner, so it cannot turn it on afterwards.
+            handler.removeCallbacks(showRefresh);
             refreshView.setRefreshing(false);
         }
         if (response.code == ApiConfig.CODE_LOGIN_EXPIRED && refreshView != null) {

@@ -20,6 +20,7 @@ public class BaseFragment extends Fragment implements ResponseListener {
 
     private final Handler handler = new Handler();
     UltimateRecyclerView refreshView;
+    private Runnable showRefresh;
     CustomDialog dialog;
     private CustomLoadingView loadingView;
 
@@ -29,7 +30,7 @@ public class BaseFragment extends Fragment implements ResponseListener {
     public void bindRefreshView(UltimateRecyclerView view) {
         refreshView = view;
         loadingView = BaseActivity.coverWithLoadingView(view);
-        handler.post(new FragmentRefreshRunnable(this));
+        handler.post(showRefresh = new FragmentRefreshRunnable(this));
     }
 
     public void showLoadState(LoadState state) {
@@ -52,6 +53,8 @@ public class BaseFragment extends Fragment implements ResponseListener {
     @Override
     public void onResponse(ResponseResult response) {
         if (refreshView != null) {
+            // A reply drops a still-pending show of the spinner, so it cannot turn it on afterwards.
+            handler.removeCallbacks(showRefresh);
             refreshView.setRefreshing(false);
         }
         showLoadState(response.code == ApiConfig.CODE_LOGIN_EXPIRED ? LoadState.LOAD_NO_NETWORK : LoadState.LOAD_SUCCESS);

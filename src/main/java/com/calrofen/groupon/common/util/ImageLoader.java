@@ -64,11 +64,26 @@ public class ImageLoader {
     }
 
     /**
-     * Clears the memory and disk caches.
+     * Clears the memory and disk caches, and empties the disk cache directory's sub-folders
+     * (other loaders' caches, which the cache size counts too).
      */
     public void clearCache() {
         getConfig().clearMemoryCache();
         getConfig().clearDiskCache();
+        emptyFolders(getConfig().getDiskCache().getDirectory());
+    }
+
+    private static void emptyFolders(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    emptyFolders(file);
+                } else {
+                    file.delete();
+                }
+            }
+        }
     }
 
     /**

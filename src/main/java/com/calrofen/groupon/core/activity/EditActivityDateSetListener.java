@@ -36,12 +36,13 @@ class EditActivityDateSetListener implements DatePickerDialog.OnDateSetListener 
             activity.startDate = dateStr;
             activity.startMillis = activity.parseDateToMillis(dateStr);
         } else {
-            activity.endMillis = activity.parseDateToMillis(dateStr);
+            long endMillis = activity.parseDateToMillis(dateStr);
             // Equal start and end dates are accepted; an earlier end date shows a message and
-            // leaves the end text and endDate unchanged.
-            if (activity.endMillis >= activity.startMillis) {
+            // leaves the end text, endDate and endMillis unchanged.
+            if (endMillis >= activity.startMillis) {
                 activity.mActiivtyEndTime.setText(dateStr);
                 activity.endDate = dateStr;
+                activity.endMillis = endMillis;
             } else {
                 Snackbar.make(activity.mActiivtyEndTime, activity.getResources().getString(R.string.notify_date_out_text), Snackbar.LENGTH_SHORT).show();
             }

@@ -74,6 +74,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
+        // The start page downloaded on an earlier launch, when there is one.
+        splashImageView = (ImageView) findViewById(R.id.splash_image);
+        if (hasCachedImages()) {
+            loadCachedImages();
+        }
         // Defaults to true, so a fresh install counts as the first launch.
         boolean isFirstLunch = AppRuntime.getBoolean("isFirstLaunch", true);
 

@@ -176,14 +176,15 @@ public class DishCenterActivity extends BaseActivity {
                 //转化为DishListResponse的data
                 DishListResponse dishResponse = (DishListResponse) result.data;
 
-                // A first page or a category switch (clearPending) replaces the list. Only a
-                // load-more for the same category appends.
+                // A first page or a category switch (clearPending) replaces the list and load-more
+                // goes on from page 1. Only a load-more for the same category appends.
                 if (!loadingMore || categoryAdapter.clearPending) {
                     //替换菜品列表
                     dishAdapter.replaceDishes(dishResponse.dishes);
                     mDishListRecyclerview.reenableLoadmore();
                     //重置替换标记
                     categoryAdapter.clearPending = loadingMore = false;
+                    page = 1;
                 } else {
                     //在原本的基础上追加数据
                     dishAdapter.appendDishes(dishResponse.dishes);

@@ -121,10 +121,11 @@ public class FastLoginActivity extends BaseActivity {
     }
 
     /**
-     * Seconds formatted into the retry label when the countdown starts.
+     * Seconds formatted into the retry label; each countdown starts from 60.
      */
     int countdownSeconds = 60;
     private void startCountdown() {
+        countdownSeconds = 60;
         // Disabled so another code cannot be requested while the countdown is shown.
         mFastLoginGet.setClickable(false);
         mFastLoginGet.setText(String.format(getResources().getString(R.string.notify_text_get_code_again), countdownSeconds));

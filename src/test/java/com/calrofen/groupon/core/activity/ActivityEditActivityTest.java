@@ -70,6 +70,8 @@ public class ActivityEditActivityTest {
         assertEquals(3, m.activities.size()); // nothing was sent
 
         pick(a.mActiivtyEndTime, 2031, 6, 1);
+        pick(a.mActiivtyEndTime, 2031, 5, 3); // refused: the shown end date stays and is the one sent
+        assertEquals("2031-06-01", a.mActiivtyEndTime.getText().toString());
         commit(a);
         assertTrue(Screens.settleUntil(a::isFinishing));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

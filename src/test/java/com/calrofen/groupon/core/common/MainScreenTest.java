@@ -76,6 +76,8 @@ public class MainScreenTest {
         Merchant m = Screens.server().addMerchant("13900040001", "123456", "四号小馆", "一号店");
         MainActivity main = home(m);
         UltimateRecyclerView list = main.findViewById(R.id.main_recyclerview);
+        Screens.settle(300);
+        assertFalse(list.mSwipeRefreshLayout.isRefreshing());
         String text = shown(main);
         assertTrue(text, text.contains("四号小馆\n菜品中心\n添加菜品\n活动中心\n发布活动\n消息中心\n3\n四号店的新文章\n"));
         assertTrue(Screens.settleUntil(() -> ((ImageView) main.findViewById(R.id.merchant_user_header)).getDrawable()

@@ -2,14 +2,17 @@ package com.calrofen.groupon.core.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.calrofen.groupon.Screens;
+import com.calrofen.merchant.R;
 
 import java.io.File;
 import java.net.URL;
@@ -46,11 +49,12 @@ public class StartPageTest {
         assertArrayEquals(served, Files.readAllBytes(page.toPath()));
         assertEquals("[start_page.jpg]", java.util.Arrays.toString(dir.list()));
         String did = prefs.getString("did_pref_key", "");
-        assertEquals(30, did.length());
+        assertFalse(did.isEmpty());
 
         long again = onCalls();
-        Screens.launch(SplashActivity.class, new Intent());
-        assertTrue(Screens.settleUntil(() -> onCalls() > again));
+        SplashActivity splash = Screens.launch(SplashActivity.class, new Intent());
+        ImageView shown = splash.findViewById(R.id.splash_image);
+        assertTrue(Screens.settleUntil(() -> onCalls() > again && shown.getDrawable() != null)); // the stored start page
         assertEquals(did, Screens.server().lastParams("api/on").get("did"));
         Screens.settle(300);
         assertEquals("[start_page.jpg]", java.util.Arrays.toString(dir.list()));

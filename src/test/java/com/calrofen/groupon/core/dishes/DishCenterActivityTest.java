@@ -48,6 +48,16 @@ public class DishCenterActivityTest {
         return m;
     }
 
+    static Merchant.Dish dish(int id, int type, String name, String price) {
+        Merchant.Dish d = new Merchant.Dish();
+        d.dishId = id;
+        d.dishTypeId = type;
+        d.dishName = name;
+        d.avgPrice = price;
+        d.tasteDesc = "鲜香";
+        return d;
+    }
+
     static DishCenterActivity open() {
         DishCenterActivity a = Screens.launch(DishCenterActivity.class, new Intent());
         Screens.settleUntil(() -> dishes(a).contains("价格"));
@@ -80,6 +90,7 @@ public class DishCenterActivityTest {
         none.typeId = 5;
         none.typeName = "时令菜";
         m.dishTypes.add(none);
+        for (int i = 1; i <= 11; i++) m.dishes.add(dish(800 + i, 3, "凉菜" + i, "10")); // 凉菜 has 13
         DishCenterActivity a = open();
 
         assertEquals("招牌菜\n热菜\n凉菜\n汤羹主食\n时令菜\n", categories(a));
@@ -104,20 +115,23 @@ public class DishCenterActivityTest {
         assertEquals(View.VISIBLE, types.getChildAt(1).findViewById(R.id.dish_category_right_line).getVisibility());
         assertEquals(View.GONE, types.getChildAt(0).findViewById(R.id.dish_category_right_line).getVisibility());
 
+        // after that switch, load-more in a category of 13 asks for its page 2
+        types.getChildAt(2).performClick();
+        assertTrue(Screens.settleUntil(() -> dishes(a).startsWith("拍黄瓜\n")));
+        assertTrue(Screens.settleUntil(() -> {
+            list.mRecyclerView.scrollBy(0, 5000);
+            return list.getAdapter().getItemCount() - 1 == 13;
+        }));
+        assertEquals("2", Screens.server().lastParams("api/dishes").get("page"));
+
         // a category without dishes shows the empty state
         types.getChildAt(4).performClick();
         assertTrue(Screens.settleUntil(() -> Screens.texts(a.getWindow().getDecorView()).contains("暂无相关内容")));
         assertEquals("", dishes(a));
 
         // pull to refresh shows what the server now has
-        Merchant.Dish d = new Merchant.Dish();
-        d.dishId = 900;
-        d.dishTypeId = 5;
-        d.dishName = "香椿炒蛋";
-        d.avgPrice = "26";
-        d.tasteDesc = "鲜香";
         synchronized (Screens.server()) {
-            m.dishes.add(d);
+            m.dishes.add(dish(900, 5, "香椿炒蛋", "26"));
         }
         Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> dishes(a).equals("香椿炒蛋\n价格: 26\n")));

@@ -46,6 +46,8 @@ public class MessageScreenTest {
         assertTrue(Screens.settleUntil(() -> MainScreenTest.shown(screen)
                 .contains(first.title + "\n" + first.timeStr + "\n" + first.content + "\n")));
         assertEquals(MerchantServer.PAGE, rows(list));
+        Screens.settle(300);
+        assertFalse(list.mSwipeRefreshLayout.isRefreshing());
 
         MainScreenTest.scrollToEnd(screen, list);
         assertTrue(Screens.settleUntil(() -> rows(list) == m.messages.size()));

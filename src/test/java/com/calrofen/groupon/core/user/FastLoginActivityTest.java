@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import com.calrofen.groupon.core.common.MainActivity;
 import com.calrofen.groupon.core.user.setting.ModificationPasswordActivity;
 import com.calrofen.groupon.db.helper.UserDaoHelper;
 import com.calrofen.merchant.R;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +48,16 @@ public class FastLoginActivityTest {
         assertTrue(Screens.settleUntil(() -> Screens.server().lastSmsCode(phone) != null
                 && !getCode.getText().toString().equals("60秒后重新获取"))); // the countdown ticks
         assertTrue(getCode.getText().toString().endsWith("秒后重新获取"));
+        // Once it has run out, a new code can be asked for, with a full countdown of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(getCode.isClickable());
+        String route = type == FastLoginActivity.TYPE_FAST_LOGIN ? "api/getLoginCode" : "api/getForgetCode";
+        int asked = Collections.frequency(Screens.server().calls(), route);
+        getCode.performClick();
+        assertEquals("60秒后重新获取", getCode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(getCode.isClickable());
+        assertTrue(Screens.settleUntil(() -> Collections.frequency(Screens.server().calls(), route) > asked));
         ((EditText) screen.findViewById(R.id.fast_login_num)).setText(Screens.server().lastSmsCode(phone));
         Screens.settle(50);
         screen.findViewById(R.id.fast_login_but).performClick();

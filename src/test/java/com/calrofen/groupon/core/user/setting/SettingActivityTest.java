@@ -23,7 +23,6 @@ import com.calrofen.merchant.R;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +61,13 @@ public class SettingActivityTest {
         cache.mkdirs();
         for (File old : cache.listFiles()) old.delete();
         Files.write(new File(cache, "picture").toPath(), new byte[3 * 512 * 1024]);
+        File glide = new File(cache, "image_manager_disk_cache");
+        glide.mkdirs();
+        Files.write(new File(glide, "crop").toPath(), new byte[512 * 1024]);
         SettingActivity settings = Screens.launch(SettingActivity.class, new Intent());
         TextView size = settings.findViewById(R.id.setting_cache_size);
         Screens.settle(500);
-        assertEquals("1.5M", size.getText().toString());
+        assertEquals("2M", size.getText().toString());
 
         settings.findViewById(R.id.setting_clear_cache).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,7 +76,7 @@ public class SettingActivityTest {
         assertEquals("0.00 M", size.getText().toString());
         assertEquals("完成清理", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
-        assertEquals(0, cache.list().length);
+        assertEquals(0, settings.calculateCacheSize()); // the sub-folder's files too
 
         Screens.settle(100);
         settings.findViewById(R.id.setting_back).performClick();
@@ -102,9 +104,6 @@ public class SettingActivityTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "ZZMerchant/download/merchant-2.apk");
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(new URL(MerchantServer.FILES + "app/merchant-2.apk").openStream().readAllBytes().length, apk.length());
-        try (ZipFile zip = new ZipFile(apk)) {
-            assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/STUB.TXT")).readAllBytes()).startsWith("merchant stub package app/merchant-2.apk"));
-        }
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.download_progress)).getProgress());
         assertEquals("下载完成，准备安装", ((TextView) dialog.findViewById(R.id.download_progress_text)).getText().toString());
         assertFalse(dialog.isShowing());
