@@ -3,6 +3,7 @@ package com.calrofen.groupon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -60,8 +61,9 @@ public final class Screens {
         return user;
     }
 
-    /** What a pull on the list ends in: its swipe layout shows the spinner and calls the screen's listener. */
+    /** What a pull on the list ends in: at the top of the list, its swipe layout shows the spinner and calls the screen's listener. */
     public static void pullToRefresh(UltimateRecyclerView list) {
+        list.mRecyclerView.scrollToPosition(0);
         list.mSwipeRefreshLayout.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.mSwipeRefreshLayout, "mListener").onRefresh();
     }
@@ -92,6 +94,15 @@ public final class Screens {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         enableClicks();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Finishes a started activity and takes it through to onDestroy, as the system does. */
+    public static void destroy(Activity activity) {
+        activity.finish();
+        Instrumentation system = ReflectionHelpers.getField(activity, "mInstrumentation");
+        system.callActivityOnPause(activity);
+        system.callActivityOnStop(activity);
+        system.callActivityOnDestroy(activity);
     }
 
     /** The next activity intent the app started, or null. */

@@ -67,12 +67,14 @@ public final class MerchantServer {
     private final Map<String, Integer> failures = new HashMap<>();         // phone -> wrong passwords in a row
     private final Map<String, String> resetKeys = new HashMap<>();         // reset key -> phone
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();   // path under /files/ -> bytes
+    private final Set<String> gone = ConcurrentHashMap.newKeySet(), dropOnce = ConcurrentHashMap.newKeySet();
     private final List<Map<String, Object>> articles = new ArrayList<>();  // newest first
     private final List<String> calls = new ArrayList<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private final Set<String> refuseOnce = new java.util.HashSet<>();
     private int nextUid = 10001, nextArticleId = 1, uploadSeq = 1;
     private int versionCode = 1;
-    private boolean forceUpdate;
+    private boolean forceUpdate, homeEmpty;
     private String contactPhone = "400-800-8888", workTime = "周一至周日 9:00-21:00";
 
     public MerchantServer(int port) {
@@ -138,6 +140,33 @@ public final class MerchantServer {
         forceUpdate = force;
     }
 
+    /** The next call to this route (e.g. "api/activities") answers an error, as a busy server does. */
+    public synchronized void refuseNext(String route) {
+        refuseOnce.add(route);
+    }
+
+    /** While set, api/indexArticle and api/indexColumn answer empty lists. */
+    public synchronized void setHomeEmpty(boolean empty) {
+        homeEmpty = empty;
+    }
+
+    /** Serves these bytes as a file under /files/, e.g. "img/big.png". */
+    public void putFile(String name, byte[] data) {
+        gone.remove(name);
+        files.put(name, data);
+    }
+
+    /** From now on this file under /files/ (e.g. "app/merchant-3.apk") answers 404. */
+    public void removeFile(String name) {
+        files.remove(name);
+        gone.add(name);
+    }
+
+    /** The next download of this file under /files/ breaks off after a part of it, as a dropped connection. */
+    public void dropNextDownload(String name) {
+        dropOnce.add(name);
+    }
+
     public synchronized void setContactInfo(String phone, String workTime) {
         this.contactPhone = phone;
         this.workTime = workTime;
@@ -194,6 +223,14 @@ public final class MerchantServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        String raw = String.valueOf(ex.getRequestURI().getRawPath()).replaceAll("^/+", "/");
+        if (raw.startsWith("/files/") && dropOnce.remove(raw.substring(7))) {
+            // Thrown out of the handler, so the server cuts the connection in the middle of the body.
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[4096]);
+            ex.getResponseBody().flush();
+            throw new IOException("download of " + raw + " dropped");
+        }
         try {
             URI uri = ex.getRequestURI();
             String host = uri.getHost() != null ? uri.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host"));
@@ -239,7 +276,9 @@ public final class MerchantServer {
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] data = files.get(name);
-        if (data == null && name.matches("img/[\\w.-]+\\.(png|jpg|jpeg)")) {
+        if (gone.contains(name)) {
+            data = null;
+        } else if (data == null && name.matches("img/[\\w.-]+\\.(png|jpg|jpeg)")) {
             String base = name.substring(4, name.lastIndexOf('.'));
             int[] wh = base.startsWith("start") ? new int[]{720, 1280} : base.startsWith("article") ? new int[]{640, 360}
                     : base.startsWith("column") ? new int[]{96, 96} : base.startsWith("avatar") ? new int[]{160, 160}
@@ -316,6 +355,7 @@ public final class MerchantServer {
         calls.add(route);
         if (calls.size() > 5000) calls.subList(0, 1000).clear();
         lastParams.put(route, new LinkedHashMap<>(p.values));
+        if (refuseOnce.remove(route)) return err(503, "服务器繁忙，请稍后再试");
         switch (route) {
             case "user/rawToken": return ok("", obj("token", newKey(p.get("did"))));
             case "api/on": return on(p);
@@ -327,8 +367,8 @@ public final class MerchantServer {
             case "api/forgetResetPwd": return resetPassword(p);
             case "api/register": return register(p);
             case "api/getContactInfo": return ok("", obj("phone", contactPhone, "workTime", workTime));
-            case "api/indexArticle": return ok("", obj("articles", StubIo.page(articles, p.getInt("page", 1), ARTICLE_PAGE)));
-            case "api/indexColumn": return ok("", obj("categories", columns()));
+            case "api/indexArticle": return ok("", obj("articles", homeEmpty ? List.of() : StubIo.page(articles, p.getInt("page", 1), ARTICLE_PAGE)));
+            case "api/indexColumn": return ok("", obj("categories", homeEmpty ? List.of() : columns()));
             case "version/index":
             case "api/version":
                 return ok("", obj("versionCode", versionCode, "downloadUrl", FILES + "app/merchant-" + versionCode + ".apk",

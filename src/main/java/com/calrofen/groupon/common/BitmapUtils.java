@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -42,10 +43,14 @@ public class BitmapUtils {
 
 		ContentResolver cs = appContext.getContentResolver();
 		Bitmap bmp = null;
+		InputStream in = null;
 		try {
-			bmp = BitmapFactory.decodeStream(cs.openInputStream(uri), null, opts);
+			in = cs.openInputStream(uri);
+			bmp = BitmapFactory.decodeStream(in, null, opts);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(in);
 		}
 
 		opts.inJustDecodeBounds = false;
@@ -62,9 +67,12 @@ public class BitmapUtils {
 
 		try {
 			// The first stream was consumed by the bounds pass, so the uri is opened again.
-			bmp = BitmapFactory.decodeStream(cs.openInputStream(uri), null, opts);
+			in = cs.openInputStream(uri);
+			bmp = BitmapFactory.decodeStream(in, null, opts);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(in);
 		}
 
 		// Centre-crops to exactly tw x th and recycles the intermediate bitmap.
@@ -78,7 +86,7 @@ public class BitmapUtils {
 	 */
 	public static String saveBitmapAsPng(Bitmap bitmap) {
 		DateFormat df = new DateFormat();
-		String filename = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
+		String filename = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
 		String savedir = getUploadPictureSavePath();
 		File pic = new File(savedir);
 		if (!pic.isDirectory()) {
@@ -125,6 +133,7 @@ public class BitmapUtils {
 		int sampleSize = (int) (h / 1.5);
 		if (h > w) sampleSize = (int) (w / 1.5);
 		if (sampleSize < 1) sampleSize = 1;
+		opts.inSampleSize = sampleSize;
 		opts.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(path, opts);
 		bm = ThumbnailUtils.extractThumbnail(bm, opts.outWidth / sampleSize, opts.outHeight / sampleSize);

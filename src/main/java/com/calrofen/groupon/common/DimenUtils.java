@@ -65,30 +65,36 @@ public class DimenUtils {
 	public static void zipFile(File resFile, File res, String name) throws IOException {
 
 		ZipOutputStream zipoutputstream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(res)));
-		
+		BufferedInputStream origin = null;
 		try {
-			ZipEntry zipEntry = new ZipEntry(resFile.getName());
-			zipEntry.setMethod(ZipEntry.DEFLATED);
-			zipoutputstream.setLevel(5);
-			zipoutputstream.putNextEntry(zipEntry);
+			try {
+				ZipEntry zipEntry = new ZipEntry(resFile.getName());
+				zipEntry.setMethod(ZipEntry.DEFLATED);
+				zipoutputstream.setLevel(5);
+				zipoutputstream.putNextEntry(zipEntry);
 
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+
+			origin = new BufferedInputStream(new FileInputStream(resFile));
+			int count;
+			final int BUFFER = 2097152;
+			byte[] buffer = new byte[BUFFER];
+
+			while ((count = origin.read(buffer)) != -1) {
+				zipoutputstream.write(buffer, 0, count);
+			}
+
+			origin.close();
+			zipoutputstream.flush();
+			zipoutputstream.closeEntry();
+			zipoutputstream.close();
+		} finally {
+			// Closed again on an error path too; a second close does nothing.
+			IoUtils.closeQuietly(origin);
+			IoUtils.closeQuietly(zipoutputstream);
 		}
-
-		BufferedInputStream origin = new BufferedInputStream(new FileInputStream(resFile));
-		int count;
-		final int BUFFER = 2097152;
-		byte[] buffer = new byte[BUFFER];
-
-		while ((count = origin.read(buffer)) != -1) {
-			zipoutputstream.write(buffer, 0, count);
-		}
-
-		origin.close();
-		zipoutputstream.flush();
-		zipoutputstream.closeEntry();
-		zipoutputstream.close();
 	}
 	private static final int BUFFER_SIZE = 2097152;
 

@@ -108,10 +108,10 @@ public class FilePathManager {
 
     /**
      * Creates missing ancestors top-down, then dir itself; returns false when dir already existed
-     * or mkdir failed.
+     * or mkdir failed, also when an ancestor could not be made.
      */
     public boolean mkdirsIfAbsent(File dir) {
-        while (!dir.getParentFile().exists()) {
+        if (!dir.getParentFile().exists()) {
             mkdirsIfAbsent(dir.getParentFile());
         }
         return dir.mkdir();

@@ -105,14 +105,17 @@ public class ApiConfig {
         boolean isFirst = true;
         List<NameValuePair> paraList = params.getParams();
         for (int i = 0; i < paraList.size(); i++) {
+            // A pair with a null name or value is skipped, separator included.
+            if (paraList.get(i).getName() == null || paraList.get(i).getValue() == null) {
+                continue;
+            }
             if (isFirst) {
                 isFirst = false;
             } else {
                 paramBuilder.append("&");
             }
 
-            if (paraList.get(i).getName() != null && paraList.get(i).getValue() != null)
-                paramBuilder.append(
+            paramBuilder.append(
                         URLEncoder.encode(paraList.get(i).getName()) + "=" +
                                 URLEncoder.encode(paraList.get(i).getValue())
                 );

@@ -59,7 +59,7 @@ public class Request implements Executable {
     }
 
     public Request(int requestId, String url, ResponseListener callback, RequestCallback parser) {
-        this(requestId, url, HttpMethod.POST, null, callback, parser);
+        this(requestId, url, HttpMethod.POST, new RequestParams(), callback, parser);
     }
 
     public Request(int requestId, String url, RequestParams params, ResponseListener callback, RequestCallback parser) {

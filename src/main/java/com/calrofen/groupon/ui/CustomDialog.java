@@ -18,9 +18,9 @@ import com.calrofen.merchant.R;
 public class CustomDialog extends Dialog {
 
     private Window window = null;
-    // 弹窗的高和宽
-    private int height = 0;
-    private int width = 0;
+    // 弹窗的高和宽; without a given size the dialog wraps its content
+    private int height = WindowManager.LayoutParams.WRAP_CONTENT;
+    private int width = WindowManager.LayoutParams.WRAP_CONTENT;
     // 默认在顶部
     private int mGravity = Gravity.TOP;
     // 默认顶部动画
@@ -73,7 +73,10 @@ public class CustomDialog extends Dialog {
      * 显示弹窗
      */
     public void showDialog(View dropView, int dropX, int dropY) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A feature can only be requested before the first content, so a second call skips it.
+        if (!window.hasFeature(Window.FEATURE_NO_TITLE)) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         setContentView(dropView);
         windowDeploy(dropX, dropY, 0, 0);
         setCanceledOnTouchOutside(true);

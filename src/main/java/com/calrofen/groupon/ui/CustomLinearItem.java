@@ -87,6 +87,7 @@ public class CustomLinearItem extends LinearLayout {
         if (mRightArrowView != null && mRightArrowView.getVisibility() == View.VISIBLE && arrowIcon != null) {
             mRightArrowView.setImageDrawable(arrowIcon);
         }
+        a.recycle();
     }
 
     /**
@@ -109,7 +110,7 @@ public class CustomLinearItem extends LinearLayout {
     public void setTitle(CharSequence text, boolean hasLine) {
         if (text != null) {
             if (hasLine) {
-                mTitleView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线并加清晰
+                mTitleView.getPaint().setFlags(mTitleView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置中划线并加清晰
                 mTitleView.getPaint().setStrikeThruText(true);
                 mTitleView.getPaint().setStrokeWidth(32);
             }

@@ -95,11 +95,9 @@ public class CustomLoadingView extends FrameLayout {
         // INVISIBLE keeps the text's space in the layout, unlike GONE.
         mStateText.setVisibility(View.INVISIBLE);
 
-        // The drawable is cached and started only while the cache is empty.
-        if (mDrawable == null) {
-            mDrawable = (AnimationDrawable) mStateImage.getDrawable();
-            mDrawable.start();
-        }
+        // setImageResource made a new drawable, so the cache is replaced and it is started each time.
+        mDrawable = (AnimationDrawable) mStateImage.getDrawable();
+        mDrawable.start();
     }
 
     /**

@@ -182,6 +182,7 @@ public class AppUpdater implements ResponseListener, RequestCallback {
             progressTextView.setClickable(false);
             progressStep = screenWidth - (animationView.getWidth() * 2);
             downloading = true;
+            progress = 0;
             EventBus.getInstance().post(new EventMessage("check_update_app_version",
                     769, 0));
         }
@@ -206,16 +207,21 @@ public class AppUpdater implements ResponseListener, RequestCallback {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Over whether it reached 100 percent or failed, so the dialog offers the download again.
+            downloading = false;
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-            activity.startActivity(intent);
+            // Only a whole download goes to the installer; a failed one shows no "complete" state.
+            if (progress == 100) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+                activity.startActivity(intent);
+            }
             progressTextView.setClickable(true);
             EventBus.getInstance().post(new EventMessage("check_update_app_version",
-                    769, 1));
+                    769, progress == 100 ? 1 : 2));
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.calrofen.groupon.base.AppConfig;
 import com.calrofen.groupon.common.DimenUtils;
+import com.calrofen.groupon.common.IoUtils;
 import com.calrofen.groupon.common.json.JsonReader;
 import com.calrofen.groupon.common.xutils.http.RequestParams;
 import com.calrofen.groupon.common.xutils.http.client.HttpRequest;
@@ -116,19 +117,23 @@ public class StartPageLoader implements RequestCallback {
     private class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
         protected Void downloadFile(Void...params) {
+            HttpURLConnection urlConnection = null;
+            InputStream inputStream = null;
+            File file = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URL url = new URL(startPage);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(10 * 1000);
                 urlConnection.connect();
 
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 // The name keeps its leading slash, so ".../img/a.png" gives "/a.png" appended to
                 // the directory. isCached derives the same name, and the two must stay in step.
                 int index = startPage.lastIndexOf("/");
                 String name = startPage.substring(index, startPage.length());
-                File file = new File(DimenUtils.getStartPageDir() + name);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                file = new File(DimenUtils.getStartPageDir() + name);
+                fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[10240];
                 int size;
                 while ((size = inputStream.read(buffer)) != -1) {
@@ -141,6 +146,15 @@ public class StartPageLoader implements RequestCallback {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part-written file would pass isCached later, so it is closed and deleted.
+                IoUtils.closeQuietly(fileOutputStream);
+                IoUtils.closeQuietly(inputStream);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (file != null) {
+                    file.delete();
+                }
             }
             return null;
         }

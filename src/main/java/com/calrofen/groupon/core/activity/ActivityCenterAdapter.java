@@ -61,32 +61,21 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Replaces the whole list. Old rows are reported removed and new ones inserted, both starting
-     * after the header when one exists.
+     * Replaces the whole list and reports the whole data set changed, header and load-more row
+     * included.
      */
     public void setData(ArrayList data) {
-        // the header view, if any, occupies position 0
-        int start = (customHeaderView != null) ? 1 : 0;
-        // With no old items, only the single trailing row is reported removed.
-        if (items.size() <= 0)
-            notifyItemRemoved(getItemCount());
-        else {
-
-            notifyItemRangeRemoved(start, getItemCount());
-        }
-
-        notifyItemRangeChanged(start, getItemCount());
         items.clear();
         items.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+        notifyDataSetChanged();
     }
 
     public void addData(ArrayList data) {
 
-        // The row at index items.size() is refreshed before appending. For example, with 10 items,
-        // row 10 is refreshed and the new rows start at 10.
-        notifyItemChanged(getAdapterItemCount());
-        int start = items.size();
+        // The row after the items is refreshed before appending. For example, with 10 items and no
+        // header, row 10 is refreshed and the new rows start at 10.
+        int start = (customHeaderView != null ? 1 : 0) + items.size();
+        notifyItemChanged(start);
         items.addAll(data);
         notifyItemRangeInserted(start, data.size());
     }
@@ -96,14 +85,14 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         if (editPosition != -1 && editPosition < items.size()) {
             items.remove(editPosition);
             items.add(editPosition, item);
-            notifyItemChanged(editPosition);
+            notifyItemChanged((customHeaderView != null ? 1 : 0) + editPosition);
         }
     }
 
     public void removeItem() {
         if (deletePosition != -1 && deletePosition < items.size()) {
             items.remove(deletePosition);
-            notifyItemRemoved(deletePosition);
+            notifyItemRemoved((customHeaderView != null ? 1 : 0) + deletePosition);
             // Rows after the removed one shift up. Rebinding refreshes the positions their click
             // listeners captured.
             notifyItemRangeChanged(0, items.size());
@@ -142,7 +131,9 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         if (position < getItemCount() && (customHeaderView != null ? position <= items.size() : position < items.size())) {
             if (customHeaderView != null && position <= 0)
                 return;
-            final ActivityItem item = items.get(position);
+            // Items sit one row lower than their index when there is a header.
+            final int index = customHeaderView != null ? position - 1 : position;
+            final ActivityItem item = items.get(index);
             holder.activityItemTitle.setText(item.title);
             holder.activityItemContent.setText(item.content);
             String str = "";
@@ -168,10 +159,10 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
 
             holder.activityItemDelect.setVisibility(editVisibility);
             holder.activityItemEdit.setVisibility(editVisibility);
-            // Listeners capture the bound position, so they are only correct while rows are
+            // Listeners capture the bound item index, so they are only correct while rows are
             // rebound after moves.
-            holder.activityItemEdit.setOnClickListener(new EditActivityClickListener(this, item, position));
-            holder.activityItemDelect.setOnClickListener(new ItemPositionClickListener(this, position));
+            holder.activityItemEdit.setOnClickListener(new EditActivityClickListener(this, item, index));
+            holder.activityItemDelect.setOnClickListener(new ItemPositionClickListener(this, index));
             holder.rootView.setOnClickListener(new ContentClickListener(this, item));
         }
     }
@@ -197,7 +188,7 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         notifyItemRangeChanged(0, items.size());
     }
 
-    final void showRemoveDialog() {
+    final void showRemoveDialog(int position) {
         // Fixed 276 x 133 dp dialog that cannot be dismissed with back or an outside touch.
         final CustomDialog dialog = new CustomDialog(context, Gravity.CENTER, 0, DimenUtils.dpToPx(context, 276.0F), DimenUtils.dpToPx(context, 133.0F));
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_notify, null);
@@ -208,7 +199,7 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         // The variable is reused here, and from now on it refers to the confirm button.
         confirmation = (TextView) contentView.findViewById(R.id.dialog_notity_login_confirmation);
 
-        confirmation.setOnClickListener(new DeleteConfirmListener(this, dialog));
+        confirmation.setOnClickListener(new DeleteConfirmListener(this, dialog, position));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.showDialog(contentView, 0, 0);

@@ -204,9 +204,9 @@ public class ActivityEditActivity extends BaseActivity {
         int day = 0;
         // The picker takes a zero-based month, so month holds 1-12 here and is lowered by one when
         // the dialog is built.
-        if (editMode) {
-            // Edit mode expects the text in yyyy-MM-dd form: year at 0-4, month at 5-7, day at
-            // 8-10.
+        if (editMode || date.length() == 10) {
+            // The field's yyyy-MM-dd text, the date chosen so far: year at 0-4, month at 5-7, day
+            // at 8-10.
             year = Integer.valueOf(date.substring(0, 4));
             month = Integer.valueOf(date.substring(5, 7));
             day = Integer.valueOf(date.substring(8, 10));

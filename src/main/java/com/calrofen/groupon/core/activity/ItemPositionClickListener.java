@@ -12,9 +12,8 @@ class ItemPositionClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        // Must be set before the dialog opens; DeleteConfirmListener reads deletePosition to pick
-        // the item.
-        adapter.deletePosition = position;
-        adapter.showRemoveDialog();
+        // The dialog keeps the row; deletePosition is set only when the delete is confirmed, so a
+        // dialog opened and cancelled meanwhile does not change which row a pending reply removes.
+        adapter.showRemoveDialog(position);
     }
 }

@@ -113,6 +113,10 @@ public class MerchantActivityCenterActivity extends BaseActivity implements Even
     public void onResponse(ResponseListener.ResponseResult result) {
         super.onResponse(result);
         if (result.code != 0) {
+            // A failed load-more page is asked for again by the next load-more.
+            if (loadingMore && result.requestId == 4865) {
+                page--;
+            }
             showTips(result.message);
             return;
         }

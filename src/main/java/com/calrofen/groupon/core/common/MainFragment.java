@@ -149,9 +149,13 @@ public class MainFragment extends BaseFragment implements EventListener {
     @Override
     public void onResponse(ResponseResult result) {
         super.onResponse(result);
-        // A nonzero code only shows the server message; no list or flag is changed.
+        // A nonzero code shows the server message and changes no list; a failed load-more page is
+        // asked for again by the next load-more.
         if (result.code != 0) {
-            Snackbar.make(headerView, result.message, Snackbar.LENGTH_SHORT).show();
+            if (isRefreshing && result.requestId == 256) {
+                page--;
+            }
+            Snackbar.make(mRecyclerview, result.message, Snackbar.LENGTH_SHORT).show();
         } else {
             switch (result.requestId) {
                 case 256: {
@@ -223,15 +227,11 @@ public class MainFragment extends BaseFragment implements EventListener {
                     headerHolder.tableAdapter.setBadgeCount(response.messageCount);
                     break;
                 }
-
-                default: {
-                    // Only request ids other than 256 to 259 reach this check, and it needs both
-                    // the article and the column results to have been empty.
-                    if (noMoreData && noData) {
-                        showLoadState(BaseFragment.LoadState.LOAD_NO_RESULT);
-                    }
-                    break;
-                }
+            }
+            // Checked after every successful reply, so it holds whichever of the four comes last;
+            // it needs both the article and the column results to have been empty.
+            if (noMoreData && noData) {
+                showLoadState(BaseFragment.LoadState.LOAD_NO_RESULT);
             }
         }
     }
@@ -241,8 +241,10 @@ public class MainFragment extends BaseFragment implements EventListener {
         if (message.name.equals("login_evetsource")) {
             switch (message.code) {
                 case 1793: {
+                    // A reload after logging in again replaces the list, as a swipe refresh does.
+                    isRefreshing = false;
                     loadData();
-                    Snackbar.make(headerView, getResources().getString(R.string.notify_login_again_successful), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(mRecyclerview, getResources().getString(R.string.notify_login_again_successful), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
             }

@@ -50,27 +50,13 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Replaces the whole list. Removal is announced before clear() and insertion after addAll(),
-     * so each notification matches the list's state at that moment. Insertion starts at 1 when customHeaderView
-     * is non-null, otherwise at 0.
+     * Replaces the whole list and reports the whole data set changed, header and load-more row
+     * included.
      */
     public void replaceItems(ArrayList newItems){
-        Integer newItemsLen=newItems.size();
-        Integer arrayLen=0;
-        if(customHeaderView!=null){
-            arrayLen=1;
-        }
-        if(getItemCount()!=0) {
-            // With no article items, only the single row at getItemCount() is reported removed.
-            if (items.size() <= 0) {
-                notifyItemRemoved(getItemCount());
-            }else{
-                notifyItemRangeRemoved(arrayLen, getItemCount());
-            }
-        }
         items.clear();
         items.addAll(newItems);
-        notifyItemRangeInserted(arrayLen,newItemsLen);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -180,6 +166,8 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
             if(!TextUtils.isEmpty(tempItem.subTitle)){
                 _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
                 _tempItemList.mainRecyclerviewItemSubTitle.setText(tempItem.subTitle);
+                // A recycled row may hold the centred params set below; the layout's own come back.
+                _tempItemList.mainRecyclerviewItemTitle.setLayoutParams(_tempItemList.titleParams);
             }else{
                 _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.GONE);
                 // Without a subtitle, the title gets new wrap-content params centred in the
@@ -215,12 +203,17 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
          */
         public View itemView;
 
+        /**
+         * The title's params from the layout, kept for rows that show a subtitle.
+         */
+        ViewGroup.LayoutParams titleParams;
 
         public MainIitemHolder(View v, boolean isItem) {
             super(v);
             if (isItem) {
                 ButterKnife.bind(this, v);
                 itemView = v;
+                titleParams = mainRecyclerviewItemTitle.getLayoutParams();
             }
 
         }

@@ -45,8 +45,10 @@ class WebCommonClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // This callback also fires for failed subresources, so a single broken resource switches
+        // This callback also fires for failed subresources; only the page itself failing switches
         // the screen to the web-fail state.
-        activity.showLoadState(BaseActivity.LoadState.LOAD_WEB_FAIL);
+        if (request.isForMainFrame()) {
+            activity.showLoadState(BaseActivity.LoadState.LOAD_WEB_FAIL);
+        }
     }
 }

@@ -128,6 +128,16 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_add_dish);
         ButterKnife.bind(this);
         initData();
+        // Recreated while the camera app was open: the photo's path comes back with the state.
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     /**
@@ -233,8 +243,8 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The output file is picturePath + "yyyyMMdd_hhmmss.png". hh is the 12-hour field, so 14:05:09
-     * gives "_020509".
+     * The output file is picturePath + "yyyyMMdd_HHmmss.png". HH is the 24-hour field, so 14:05:09
+     * gives "_140509".
      */
     private void takePhoto(){
         photoDialog.cancel();
@@ -244,7 +254,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         try {
             Calendar mCalendar = Calendar.getInstance(Locale.CHINA);
             DateFormat df = new DateFormat();
-            CharSequence timeString = df.format("yyyyMMdd_hhmmss",mCalendar);
+            CharSequence timeString = df.format("yyyyMMdd_HHmmss",mCalendar);
             String fileName = timeString + ".png";
             String dirPath = picturePath;
             File pictureDir = new File(dirPath);
@@ -445,6 +455,8 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
                         Intent intent = new Intent();
                         intent.putExtra("dish",dish);
                         setResult(RESULT_OK,intent);
+                        // The returned dish shows this picture, so onDestroy must not delete it.
+                        imageFile = null;
                         new Handler().postDelayed(new DishAddFinishRunnable(this),200);
                     }else{
                         //设置提示

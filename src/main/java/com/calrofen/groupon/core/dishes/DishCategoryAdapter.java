@@ -77,9 +77,9 @@ public class DishCategoryAdapter extends RecyclerView.Adapter {
      */
     public void setCategories(ArrayList categories) {
         // The list is kept by reference, not copied, so getItemCount follows later changes the
-        // caller makes to it. A null list would fail right here at size().
+        // caller makes to it. Its length may differ from the old one, so every row is redone.
         this.categories = categories;
-        this.notifyItemRangeChanged(0, categories.size());
+        this.notifyDataSetChanged();
     }
 
     /**

@@ -152,6 +152,10 @@ public class DishCenterActivity extends BaseActivity {
         super.onResponse(result);
         // On a non-zero code the message is shown and neither list changes.
         if (result.code != 0) {//传送数据异常
+            // A failed load-more page is asked for again by the next load-more.
+            if (loadingMore && result.requestId == 4610) {
+                page--;
+            }
             Snackbar.make(mCategoryRecyclerview, result.message, Snackbar.LENGTH_SHORT)
                     .show();
             return;
@@ -166,6 +170,11 @@ public class DishCenterActivity extends BaseActivity {
                 categoryAdapter.setCategories(categoryResponse.types);
                 //将页码设置为第一页
                 page = 1;
+                // Without categories there is no first one to show dishes for.
+                if (categoryResponse.types.isEmpty()) {
+                    showLoadState(LoadState.LOAD_NO_RESULT);
+                    break;
+                }
                 //显示第一个品类的菜品
                 categoryAdapter.selectedCategoryId = categoryResponse.types.get(0).typeId;
                 //根据品类id填充菜品

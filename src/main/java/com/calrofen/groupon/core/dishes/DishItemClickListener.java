@@ -17,9 +17,8 @@ class DishItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The row is recorded before the dialog opens, because the delete button reads
-        // deletePosition to pick the dish.
-        adapter.deletePosition = position;
-        adapter.showDeleteDialog(holder);
+        // The dialog keeps the row; deletePosition is set only when the delete is confirmed, so a
+        // dialog opened and cancelled meanwhile does not change which row a pending reply removes.
+        adapter.showDeleteDialog(holder, position);
     }
 }

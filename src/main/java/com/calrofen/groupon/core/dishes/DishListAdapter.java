@@ -81,19 +81,11 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
      * @param dishList
      */
     public void replaceDishes(ArrayList<DishItem> dishList) {
-        //判断数据是否为空
-        if (dishes != null && dishes.size() > 0) {
-            // Removal is announced while the old items still exist. Insertion is announced after
-            // the new ones are in place.
-            notifyItemRangeRemoved(0, getItemCount());
-        } else {
-            notifyItemRemoved(getItemCount());
-        }
-        notifyItemRangeChanged(0, getItemCount());
         // The new dishes are copied in, not kept by reference. A null list would throw at addAll.
+        // The whole data set is reported changed, load-more row included.
         dishes.clear();
         dishes.addAll(dishList);
-        notifyItemRangeInserted(0, dishList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -123,7 +115,7 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
             dishes.remove(deletePosition);
             // Rebinding every row is needed because click listeners capture the position at bind
             // time, and all later positions shifted by one.
-            notifyItemRemoved(deletePosition);
+            notifyItemRemoved((customHeaderView != null ? 1 : 0) + deletePosition);
             notifyItemRangeChanged(0, dishes.size());
         }
     }
@@ -137,7 +129,7 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
         if (editPosition != -1 && editPosition < dishes.size()) {
             dishes.remove(editPosition);
             dishes.add(editPosition, mDishItem);
-            notifyItemChanged(editPosition);
+            notifyItemChanged((customHeaderView != null ? 1 : 0) + editPosition);
         }
     }
 
@@ -217,14 +209,15 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
         // Both buttons share one visibility, switched for all rows by toggleActionVisibility.
         holder.dishItemEdit.setVisibility(actionVisibility);
 
+        // The listeners get the index into dishes, not the row position.
         //holder，holder删除控件单击事件
-        holder.dishItemDelect.setOnClickListener(new DishItemClickListener(this, pos, holder));
+        holder.dishItemDelect.setOnClickListener(new DishItemClickListener(this, dataPos, holder));
 
         //编辑功能
-        holder.dishItemEdit.setOnClickListener(new DishItemEditClickListener(this, pos, mDishItem));
+        holder.dishItemEdit.setOnClickListener(new DishItemEditClickListener(this, dataPos, mDishItem));
 
         //holder，holder整体单击事件
-        holder.itemView.setOnClickListener(new DishItemImageClickListener(this, holder, pos));
+        holder.itemView.setOnClickListener(new DishItemImageClickListener(this, holder, dataPos));
 
     }
 
@@ -244,7 +237,7 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
      * 
      * @param holder
      */
-    void showDeleteDialog(final DishItemHolder holder) {
+    void showDeleteDialog(final DishItemHolder holder, int position) {
         //自定义dialog
         CustomDialog notifyDialog = new CustomDialog(context, Gravity.CENTER, 0, DimenUtils.dpToPx(context, 276.0F),
                 DimenUtils.dpToPx(context, 133.0F));
@@ -266,7 +259,7 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
         TextView removeButton = (TextView) dialogContentView.findViewById(R.id.dialog_notity_login_confirmation);
         // The row is not removed here. It goes only when a successful 4612 response reaches
         // onResponse.
-        removeButton.setOnClickListener(new DishDialogDeleteClickListener(this, notifyDialog));
+        removeButton.setOnClickListener(new DishDialogDeleteClickListener(this, notifyDialog, position));
 
         //设置为不可取消
         notifyDialog.setCancelable(false);

@@ -135,12 +135,14 @@ public class MerchantPictureItemFragment extends BaseFragment {
                 collapsedWidth, collapsedHeight);
         // 100 dp above startY. At 2 px per dp and startY = 450, this gives 250.
         final int startStatusHeight = startY - DimenUtils.dpToPx(getActivity(), 100.0f);
-        // The animator is built once per fragment instance and reused on later calls.
+        // The animator is built once per fragment instance and reused on later calls; the listener
+        // of an earlier view is dropped, so only the current view is animated.
         if (expandAnimator == null) {
             expandAnimator = ValueAnimator.ofInt(new int[]{startX, 0});
             expandAnimator.setDuration(250L);
             expandAnimator.setInterpolator(new DecelerateInterpolator());
         }
+        expandAnimator.removeAllUpdateListeners();
         expandAnimator.addUpdateListener(new PictureAnimationListener(this, startStatusHeight, params));
 
         // 开始动画

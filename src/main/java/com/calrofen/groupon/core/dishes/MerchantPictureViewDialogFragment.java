@@ -57,7 +57,8 @@ public class MerchantPictureViewDialogFragment extends DialogFragment {
 
         pager = (ViewPager) view.findViewById(R.id.dishes_picture_pager);
         CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.dishes_indicator);
-        PictureViewPagerAdapter adapter = new PictureViewPagerAdapter(this, getFragmentManager());
+        // The pages live inside this fragment's view, so this fragment's own manager holds them.
+        PictureViewPagerAdapter adapter = new PictureViewPagerAdapter(this, getChildFragmentManager());
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
         // This is called after setAdapter, so the pager opens on the tapped dish and not on page

@@ -48,7 +48,8 @@ public class PopupSelectCategoryAdapter extends RecyclerView.Adapter {
     public void setCategories(ArrayList categories) {
         this.categories.clear();
         this.categories.addAll(categories);
-        this.notifyItemRangeChanged(0, categories.size());
+        // The length may differ from the old list, so every row is redone.
+        this.notifyDataSetChanged();
     }
 
     @Override

@@ -100,11 +100,12 @@ public class ContentActivity extends BaseActivity {
                 // loading view.
                 case 4868:
                     ActivityCenterInfo info = (ActivityCenterInfo) responseResult.data;
-                    mContentTile.setText(info.activityList.title);
-                    mContentTextview.setText(info.activityList.content);
                     if (info == null) {
                         mContentLoadingView.showLoadingNoResult();
+                        break;
                     }
+                    mContentTile.setText(info.activityList.title);
+                    mContentTextview.setText(info.activityList.content);
                     break;
             }
     }

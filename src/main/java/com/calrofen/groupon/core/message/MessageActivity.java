@@ -65,6 +65,10 @@ public class MessageActivity extends BaseActivity {
     public void onResponse(ResponseListener.ResponseResult responseResult) {
         super.onResponse(responseResult);
         if (responseResult.code != 0) {
+            // A failed load-more page is asked for again by the next load-more.
+            if (refreshing) {
+                currentPage--;
+            }
             Snackbar.make(mMessgeRecyclerview, responseResult.message, -1).show();
         } else {
             switch (responseResult.requestId) {

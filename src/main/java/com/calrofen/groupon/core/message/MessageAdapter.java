@@ -42,24 +42,15 @@ public class MessageAdapter extends UltimateViewAdapter {
     }
 
     public void setItems(ArrayList arrayList) {
-        // Item rows start at position 1 when customHeaderView is non-null, otherwise at 0.
-        int startPosition = customHeaderView != null ? 1 : 0;
-        // Removal notices go out before clear(), while getItemCount() still counts the old items.
-        if (items.size() <= 0) {
-            notifyItemRemoved(getItemCount());
-        } else {
-            notifyItemRangeRemoved(startPosition, getItemCount());
-        }
-        notifyItemRangeChanged(startPosition, getItemCount());
+        // The whole data set is reported changed, header and load-more row included.
         items.clear();
         items.addAll(arrayList);
-        // The inserted range covers exactly the new items, starting after the customHeaderView slot.
-        notifyItemRangeInserted(startPosition, arrayList.size());
+        notifyDataSetChanged();
     }
 
     public void appendItems(ArrayList arrayList) {
-        // The row at the current getItemCount() is reported removed before the new rows are added.
-        notifyItemRemoved(getItemCount());
+        // The last row (the load-more row) is refreshed before the new rows are added.
+        notifyItemChanged(getItemCount() - 1);
         // New rows start after the existing items, plus one when customHeaderView is set; e.g. 10 items with
         // customHeaderView set insert from position 11.
         int i = items.size();

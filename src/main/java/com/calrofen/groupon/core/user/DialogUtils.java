@@ -144,6 +144,8 @@ public class DialogUtils {
     }
 
     public static void showProgressDialog(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
+        // One dialog at a time: a still-open one would lose its only reference here.
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle(title);
         progressDialog.setMessage(message);
@@ -158,10 +160,13 @@ public class DialogUtils {
         JsonReader args = new JsonReader();
         try {
             // seperator is a regex. With "&", "a=1&b=x=y" gives a→"1" and b→"x=y". An entry
-            // without "=", or an empty or null params, throws. That exception is printed, the
-            // remaining entries are skipped, and earlier entries are kept.
+            // without "=" (or an empty params) is skipped and the others are kept; a null params
+            // throws, and that exception is printed.
             String[] ps = params.split(seperator);
             for (int i = 0; i < ps.length; i++) {
+                if (!ps[i].contains("=")) {
+                    continue;
+                }
                 String[] v = ps[i].split("=");
                 args.put(v[0], (Object) ps[i].substring(v[0].length() + 1));
             }

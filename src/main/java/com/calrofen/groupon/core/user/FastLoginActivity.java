@@ -2,7 +2,6 @@ package com.calrofen.groupon.core.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,11 +132,11 @@ public class FastLoginActivity extends BaseActivity {
     }
 
     /**
-     * Each call posts one FastLoginCountdownTask one second ahead, on a Handler bound to the
-     * calling thread's looper.
+     * Each call posts one FastLoginCountdownTask one second ahead, on the screen's main-thread
+     * handler, whose posts BaseActivity removes when the screen is destroyed.
      */
     final void scheduleCountdownTick() {
-        new Handler().postDelayed(new FastLoginCountdownTask(this), 1000);
+        handler.postDelayed(new FastLoginCountdownTask(this), 1000);
     }
     /**
      * The code must be exactly 4 characters once spaces are removed. The phone is read again here

@@ -72,7 +72,7 @@ public class RegisterMerchantActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.login_notify_text2), Toast.LENGTH_SHORT).show();
         } else if (password_again == null || !password.equals(password_again)) {
             Toast.makeText(this, getResources().getString(R.string.notify_text_password_different), Toast.LENGTH_SHORT).show();
-        } else if (merchantName == null) {
+        } else if (merchantName == null || merchantName.replaceAll(" ", "").length() <= 0) {
             Toast.makeText(this, getResources().getString(R.string.notify_text_merchant_name), Toast.LENGTH_SHORT).show();
         } else {
             UserApi.getInstance().registerMerchant(this, phone, password, merchantName, merchantSubName);

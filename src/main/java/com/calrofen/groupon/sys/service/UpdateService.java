@@ -33,7 +33,8 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        url = intent.getStringExtra("url");
+        // A sticky restart after the process was killed brings no intent.
+        url = intent == null ? null : intent.getStringExtra("url");
         if (url != null) {
             String filename = url.substring(url.lastIndexOf("/"));
             File path = new File(Environment.getExternalStorageDirectory() + "/ZZMerchant/download/");
@@ -55,6 +56,11 @@ public class UpdateService extends Service {
     }
 
     class DownloadTask extends AsyncTask<String, Integer, Void> {
+
+        /**
+         * True while the last progress reported is 100; a failure (-1) clears it.
+         */
+        boolean downloaded;
 
         @Override
         protected void onPreExecute() {
@@ -135,6 +141,7 @@ public class UpdateService extends Service {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
+            downloaded = values[0] >= 100;
             if (values[0] != -1) {
                 notification.contentView
                         .setTextViewText(R.id.notify_title, values[0] >= 100 ? "示例应用已完成下载" : "示例应用已下载:" + values[0] + "%");
@@ -151,7 +158,12 @@ public class UpdateService extends Service {
 
         @Override
         protected void onPostExecute(Void result) {
-            installApk(result);
+            // Only a whole download is installed; after a failure the service just stops.
+            if (downloaded) {
+                installApk(result);
+            } else {
+                UpdateService.this.stopSelf();
+            }
         }
 
         protected void installApk(Void result) {

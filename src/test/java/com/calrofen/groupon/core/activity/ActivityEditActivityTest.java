@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.DatePicker;
 
 import com.calrofen.groupon.Screens;
 import com.calrofen.merchant.R;
@@ -55,6 +56,11 @@ public class ActivityEditActivityTest {
         Merchant m = MerchantActivityCenterActivityTest.merchant("13900060011");
         ActivityEditActivity a = Screens.launch(ActivityEditActivity.class, new Intent()); // as the module table opens it
         pick(a.mActiivtyStartTime, 2031, 5, 10);
+        a.mActiivtyStartTime.performClick(); // opened again, the picker shows the date chosen
+        Screens.settle(100);
+        DatePicker shown = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals("2031-5-10", shown.getYear() + "-" + (shown.getMonth() + 1) + "-" + shown.getDayOfMonth());
+        ShadowDialog.getLatestDialog().dismiss();
         pick(a.mActiivtyEndTime, 2031, 5, 3);
         assertTrue(tip(a, "结束时间不能早于开始时间"));
         assertEquals("2031-05-10", a.mActiivtyStartTime.getText().toString());

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.calrofen.groupon.RowChanges;
 import com.calrofen.groupon.Screens;
 import com.calrofen.groupon.core.message.ContentActivity;
 import com.calrofen.merchant.R;
+
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,13 +54,8 @@ public class MerchantActivityCenterActivityTest {
         return (ActivityCenterAdapter.CenterItemHolder) a.mActivityCenterRecyclerview.mRecyclerView.findViewHolderForAdapterPosition(pos);
     }
 
-    static String screen(Activity a) {
-        return Screens.texts(a.getWindow().getDecorView());
-    }
-
-    @Test
-    public void listShowsStatesPagesRefreshesAndEmpty() {
-        Merchant m = merchant("13900060001");
+    /** Adds ten ended activities after the three seeded ones, so the list has a second page. */
+    static void oldActivities(Merchant m) {
         synchronized (Screens.server()) {
             for (int i = 0; i < 10; i++) {
                 Merchant.Activity x = new Merchant.Activity();
@@ -69,8 +67,19 @@ public class MerchantActivityCenterActivityTest {
                 m.activities.add(x);
             }
         }
+    }
+
+    static String screen(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void listShowsStatesPagesRefreshesAndEmpty() {
+        Merchant m = merchant("13900060001");
+        oldActivities(m);
         MerchantActivityCenterActivity a = open();
         assertEquals(10, rows(a));
+        RowChanges changes = RowChanges.watch(a.mActivityCenterRecyclerview.mRecyclerView.getAdapter());
         assertTrue(screen(a).contains("新品尝鲜\n审核中\n新品上市，首单立减 10 元。\n周末特惠\n进行中\n周末到店消费满 100 减 20。\n开业酬宾\n已结束\n"));
 
         a.mActivityCenterRecyclerview.mRecyclerView.scrollToPosition(10); // the user scrolls to the loading row: page 2 follows
@@ -91,6 +100,29 @@ public class MerchantActivityCenterActivityTest {
         }
         Screens.pullToRefresh(a.mActivityCenterRecyclerview);
         assertTrue(Screens.settleUntil(() -> rows(a) == 0 && screen(a).contains("暂无相关内容")));
+        int asked = Collections.frequency(Screens.server().calls(), "api/activities");
+        Screens.pullToRefresh(a.mActivityCenterRecyclerview); // refreshing the empty list
+        assertTrue(Screens.settleUntil(() -> Collections.frequency(Screens.server().calls(), "api/activities") > asked
+                && !a.mActivityCenterRecyclerview.mSwipeRefreshLayout.isRefreshing()));
+        assertNull(changes.fault()); // each change notice fitted the rows the list had
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageNextTime() {
+        Merchant m = merchant("13900060004");
+        oldActivities(m);
+        MerchantActivityCenterActivity a = open();
+        Screens.server().refuseNext("api/activities");
+        a.mActivityCenterRecyclerview.mRecyclerView.scrollToPosition(10);
+        assertTrue(Screens.settleUntil(() -> screen(a).contains("服务器繁忙，请稍后再试")));
+        assertEquals("2", Screens.server().lastParams("api/activities").get("page"));
+
+        a.mActivityCenterEditBut.performClick(); // the rows change, so the list asks for more again
+        Screens.settle(200);
+        a.mActivityCenterRecyclerview.mRecyclerView.scrollToPosition(0);
+        a.mActivityCenterRecyclerview.mRecyclerView.scrollToPosition(10);
+        assertTrue(Screens.settleUntil(() -> rows(a) == 13));
+        assertEquals("2", Screens.server().lastParams("api/activities").get("page"));
     }
 
     @Test
@@ -104,11 +136,15 @@ public class MerchantActivityCenterActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除该活动吗？\n取消\n确定\n", Screens.texts(dialog.getWindow().getDecorView()));
         dialog.findViewById(R.id.dialog_notity_login_confirmation).performClick();
+        // before the reply, another row's delete is opened and cancelled
+        row(a, 2).activityItemDelect.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notity_cancle).performClick();
         assertTrue(Screens.settleUntil(() -> screen(a).contains("删除成功")));
         assertFalse(dialog.isShowing());
         assertNull(m.findActivity(2));
         assertEquals(2, rows(a));
         assertFalse(screen(a).contains("周末特惠"));
+        assertTrue(screen(a).contains("开业酬宾"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calrofen.groupon.core.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
+import com.calrofen.groupon.RowChanges;
 import com.calrofen.groupon.Screens;
+import com.calrofen.groupon.common.event.EventBus;
+import com.calrofen.groupon.common.event.EventMessage;
 import com.calrofen.groupon.core.activity.ActivityEditActivity;
 import com.calrofen.groupon.core.activity.MerchantActivityCenterActivity;
 import com.calrofen.groupon.core.dishes.DishAddActivity;
@@ -83,6 +88,7 @@ public class MainScreenTest {
         assertTrue(Screens.settleUntil(() -> ((ImageView) main.findViewById(R.id.merchant_user_header)).getDrawable()
                 instanceof RoundedBitmapDisplayer.RoundedDrawable));
         assertEquals(MerchantServer.ARTICLE_PAGE, list.mRecyclerView.getAdapter().getItemCount() - 2);
+        RowChanges changes = RowChanges.watch(list.mRecyclerView.getAdapter());
 
         int calls = Collections.frequency(Screens.server().calls(), "api/indexArticle");
         assertEquals("1", Screens.server().lastParams("api/indexArticle").get("page"));
@@ -91,6 +97,10 @@ public class MainScreenTest {
                 && list.mRecyclerView.getAdapter().getItemCount() > MerchantServer.ARTICLE_PAGE + 2));
         scrollToEnd(main, list);
         assertTrue(shown(main).contains("商家成长课堂第1期\n"));
+        titlesAboveSubtitles(list);
+        list.mRecyclerView.scrollToPosition(0);
+        shown(main);
+        titlesAboveSubtitles(list);
         assertEquals(calls + 1, Collections.frequency(Screens.server().calls(), "api/indexArticle"));
 
         m.merchantName = "四号新馆";
@@ -106,6 +116,43 @@ public class MainScreenTest {
         for (Merchant.Message read : m.messages) read.status = 1;
         Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> shown(main).contains("消息中心\n四号店的新文章\n")));
+        assertNull(changes.fault()); // each refresh and page told the list which rows went and came
+    }
+
+    /** Rows that show a subtitle have the layout's title, above it, also when recycled from a row without one. */
+    static void titlesAboveSubtitles(UltimateRecyclerView list) {
+        for (int i = 0; i < list.mRecyclerView.getChildCount(); i++) {
+            View row = list.mRecyclerView.getChildAt(i);
+            View sub = row.findViewById(R.id.main_recyclerview_item_subTitle);
+            if (sub != null && sub.getVisibility() == View.VISIBLE) {
+                RelativeLayout.LayoutParams title = (RelativeLayout.LayoutParams) row.findViewById(R.id.main_recyclerview_item_title).getLayoutParams();
+                assertEquals(R.id.main_recyclerview_item_subTitle, title.getRule(RelativeLayout.ABOVE));
+            }
+        }
+    }
+
+    @Test
+    public void loggingInAgainReloadsPageOneAndAnEmptyHomeSaysSo() {
+        Merchant m = Screens.server().addMerchant("13900040006", "123456", "四号六馆", "六号店");
+        MainActivity main = home(m);
+        UltimateRecyclerView list = main.findViewById(R.id.main_recyclerview);
+        Screens.server().refuseNext("api/indexArticle");
+        scrollToEnd(main, list); // the next page is refused, with the header scrolled away
+        assertTrue(Screens.settleUntil(() -> shown(main).contains("服务器繁忙，请稍后再试")));
+        assertEquals("2", Screens.server().lastParams("api/indexArticle").get("page"));
+
+        EventBus.getInstance().post(new EventMessage("login_evetsource", 1793, null)); // as a login from the expiry dialog does
+        assertTrue(Screens.settleUntil(() -> "1".equals(Screens.server().lastParams("api/indexArticle").get("page"))
+                && shown(main).contains("重新登录成功")));
+        assertEquals(MerchantServer.ARTICLE_PAGE, list.mRecyclerView.getAdapter().getItemCount() - 2); // page 1 once, not added again
+
+        Screens.server().setHomeEmpty(true);
+        try {
+            Screens.pullToRefresh(list);
+            assertTrue(Screens.settleUntil(() -> shown(main).contains("暂无相关内容")));
+        } finally {
+            Screens.server().setHomeEmpty(false);
+        }
     }
 
     @Test

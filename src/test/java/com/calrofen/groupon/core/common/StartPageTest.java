@@ -60,6 +60,26 @@ public class StartPageTest {
         assertEquals("[start_page.jpg]", java.util.Arrays.toString(dir.list()));
     }
 
+    @Test
+    public void droppedDownloadLeavesNoFileSoTheNextLaunchFetchesItWhole() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "calrofen/start page");
+        dir.mkdirs();
+        for (File old : dir.listFiles()) old.delete();
+        File page = new File(dir, "start_page.jpg");
+        byte[] served = new URL(MerchantServer.FILES + "img/start_page.jpg").openStream().readAllBytes();
+        Screens.server().dropNextDownload("img/start_page.jpg");
+
+        long asked = onCalls();
+        Screens.launch(SplashActivity.class, new Intent());
+        assertTrue(Screens.settleUntil(() -> onCalls() > asked));
+        Screens.settle(1000);
+        assertFalse(page.exists()); // not kept as if it were the stored start page
+
+        long again = onCalls();
+        Screens.launch(SplashActivity.class, new Intent());
+        assertTrue(Screens.settleUntil(() -> onCalls() > again && page.length() == served.length));
+    }
+
     private static long onCalls() {
         return Screens.server().calls().stream().filter("api/on"::equals).count();
     }

@@ -69,19 +69,29 @@ public class WebPageTest {
         assertEquals(View.GONE, web.findViewById(R.id.common_web_detail_loading).getVisibility());
         assertEquals("四号网页文章", ((TextView) web.findViewById(R.id.common_webview_title)).getText().toString());
 
-        client.onReceivedError(view, new WebResourceRequest() {
+        View fail = web.findViewById(R.id.base_loading_view);
+        client.onReceivedError(view, request(url + "/missing.png", false), error()); // one picture of the page failed
+        assertEquals(View.GONE, fail.getVisibility());
+        client.onReceivedError(view, request(url, true), error());
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertTrue(Screens.texts(fail).contains(web.getString(R.string.loading_notify_loading_web_fail)));
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return null; }
-        }, new WebResourceError() {
+        };
+    }
+
+    static WebResourceError error() {
+        return new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
-        View fail = web.findViewById(R.id.base_loading_view);
-        assertEquals(View.VISIBLE, fail.getVisibility());
-        assertTrue(Screens.texts(fail).contains(web.getString(R.string.loading_notify_loading_web_fail)));
+        };
     }
 }

@@ -23,6 +23,7 @@ import com.calrofen.merchant.R;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 
@@ -31,7 +32,9 @@ import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -168,6 +171,51 @@ public class DishAddActivityTest {
         shown.setBounds(0, 0, 100, 80);
         shown.draw(new Canvas(drawn));
         assertEquals(Integer.toHexString(0xFF0000FF), Integer.toHexString(drawn.getPixel(50, 40)));
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheFormWasRecreated() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Merchant m = DishCenterActivityTest.merchant("13955500508");
+        ActivityController<DishAddActivity> form = Robolectric.buildActivity(DishAddActivity.class, new Intent().putExtra("type", 0)).setup();
+        Screens.settle(300);
+        ShadowActivity.IntentForResult camera = choosePhoto(form.get(), R.id.choose_photo_camera);
+        form.recreate(); // the system took the form down while the camera app was open
+        DishAddActivity a = form.get();
+        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0x00FF00);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        fill(a, R.id.dish_add_name, "清炒豆苗");
+        fill(a, R.id.dish_add_describe, "清爽");
+        fill(a, R.id.dish_add_price, "18");
+        Screens.settle(300);
+        chooseCategory(a, "热菜");
+        click(a, R.id.dish_add_commit_but);
+        doneDialog(null);
+        assertDish(m, "清炒豆苗", "18", "清爽", 2, 0, 0x00FF00);
+    }
+
+    @Test
+    public void editingDishWithALargePictureSendsItShrunk() throws Exception {
+        Merchant m = DishCenterActivityTest.merchant("13955500509");
+        ByteArrayOutputStream big = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1440, 1920, BufferedImage.TYPE_INT_RGB), "png", big); // a camera-sized photo
+        Screens.server().putFile("img/dish_big.png", big.toByteArray());
+        synchronized (Screens.server()) {
+            m.findDish(1).imageUrl = MerchantServer.FILES + "img/dish_big.png";
+        }
+        DishCenterActivity c = DishCenterActivityTest.open();
+        assertTrue(Screens.settleUntil(() -> ((ImageView) DishCenterActivityTest.row(c, "招牌红烧肉").findViewById(R.id.dish_item_image))
+                .getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
+        DishAddActivity form = DishCenterActivityTest.edit(c, "招牌红烧肉", new ShadowActivity.IntentForResult[1]);
+        form.findViewById(R.id.dish_add_commit_but).performClick();
+        assertTrue(Screens.settleUntil(form::isFinishing));
+        String url;
+        synchronized (Screens.server()) {
+            url = m.findDish(1).imageUrl;
+        }
+        BufferedImage sent = ImageIO.read(new URL(url));
+        // 1440 x 1920 is four and three 480dp units: decoded at half size, then halved again
+        assertEquals("360x480", sent.getWidth() + "x" + sent.getHeight());
     }
 
     @Test

@@ -17,10 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrofen.groupon.Screens;
+import com.calrofen.groupon.core.model.DishListResponse;
 import com.calrofen.merchant.R;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
+import java.io.File;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -152,6 +154,9 @@ public class DishCenterActivityTest {
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).startsWith("确定要删除该菜品吗？\n取消\n确定\n"));
         dialog.findViewById(R.id.dialog_notity_login_confirmation).performClick();
         assertFalse(dialog.isShowing());
+        // before the reply, another dish's delete is opened and cancelled
+        row(a, "秘制酱鸭").findViewById(R.id.dish_item_delect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notity_cancle).performClick();
         assertTrue(Screens.settleUntil(() -> row(a, "香辣烤鱼") == null));
         assertTrue(dishes(a).startsWith("招牌红烧肉\n价格: 38\n编辑\n删除\n秘制酱鸭\n"));
         assertTrue(Screens.texts(a.getWindow().getDecorView()).contains("删除成功"));
@@ -177,6 +182,22 @@ public class DishCenterActivityTest {
         assertEquals("", Screens.texts(a.findViewById(R.id.dish_center_container)));
         assertFalse(a.isFinishing());
         assertTrue(dishes(a).startsWith("招牌红烧肉\n"));
+
+        row(a, "招牌红烧肉").performClick(); // opened a second time, on another dish
+        assertTrue(Screens.settleUntil(() -> page(a, "招牌红烧肉") != null));
+        assertTrue(Screens.texts(page(a, "招牌红烧肉")).startsWith("招牌红烧肉\n价格：38元\n"));
+    }
+
+    @Test
+    public void merchantWithoutCategoriesSeesTheEmptyState() {
+        Merchant m = merchant("13955500507");
+        synchronized (Screens.server()) {
+            m.dishTypes.clear();
+            m.dishes.clear();
+        }
+        DishCenterActivity a = Screens.launch(DishCenterActivity.class, new Intent());
+        assertTrue(Screens.settleUntil(() -> Screens.texts(a.getWindow().getDecorView()).contains("暂无相关内容")));
+        assertEquals("", categories(a) + dishes(a));
     }
 
     /** Taps the row's edit button in edit mode and opens the form it starts; the intent is kept for the result. */
@@ -215,6 +236,9 @@ public class DishCenterActivityTest {
         assertTrue(url.contains("/upload/")); // the picture was sent again and is served back
         assertEquals(360, ImageIO.read(new URL(url)).getWidth());
 
+        DishListResponse.DishItem returned = (DishListResponse.DishItem) shadowOf(form).getResultIntent().getSerializableExtra("dish");
+        Screens.destroy(form);
+        assertTrue(new File(returned.imageUrl).isFile()); // the picture the row now shows is kept
         shadowOf(a).receiveResult(started[0].intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Screens.settle(300);
         assertEquals("香辣烤鱼\n价格: 45\n编辑\n删除\n", Screens.texts(row(a, "香辣烤鱼")));

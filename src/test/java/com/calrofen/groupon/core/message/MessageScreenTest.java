@@ -2,11 +2,13 @@ package com.calrofen.groupon.core.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.calrofen.groupon.RowChanges;
 import com.calrofen.groupon.Screens;
 import com.calrofen.groupon.core.common.MainScreenTest;
 import com.calrofen.merchant.R;
@@ -48,6 +50,7 @@ public class MessageScreenTest {
         assertEquals(MerchantServer.PAGE, rows(list));
         Screens.settle(300);
         assertFalse(list.mSwipeRefreshLayout.isRefreshing());
+        RowChanges changes = RowChanges.watch(list.mRecyclerView.getAdapter());
 
         MainScreenTest.scrollToEnd(screen, list);
         assertTrue(Screens.settleUntil(() -> rows(list) == m.messages.size()));
@@ -63,6 +66,7 @@ public class MessageScreenTest {
         Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> MainScreenTest.shown(screen).contains(added.title + "\n")));
         assertEquals(MerchantServer.PAGE, rows(list));
+        assertNull(changes.fault()); // pages added and the refresh each told the list what changed
 
         RecyclerView.ViewHolder row = list.mRecyclerView.findViewHolderForAdapterPosition(0);
         row.itemView.findViewById(R.id.message_item_check).performClick();

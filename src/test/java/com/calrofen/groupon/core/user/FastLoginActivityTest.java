@@ -78,6 +78,18 @@ public class FastLoginActivityTest {
     }
 
     @Test
+    public void leavingDuringTheCountdownStopsIt() {
+        FastLoginActivity screen = Screens.launch(FastLoginActivity.class, new Intent().putExtra("type", FastLoginActivity.TYPE_FAST_LOGIN));
+        ((EditText) screen.findViewById(R.id.fast_login_phone)).setText("13900030013");
+        TextView getCode = screen.findViewById(R.id.fast_login_get_num);
+        getCode.performClick();
+        assertEquals("60秒后重新获取", getCode.getText().toString());
+        Screens.destroy(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("60秒后重新获取", getCode.getText().toString()); // no tick reached the closed screen
+    }
+
+    @Test
     public void forgottenPasswordIsResetThenLogsIn() {
         String phone = "13900030012";
         MerchantServer server = Screens.server();

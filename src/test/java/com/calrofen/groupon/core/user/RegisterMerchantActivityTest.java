@@ -1,6 +1,7 @@
 package com.calrofen.groupon.core.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,6 +40,14 @@ public class RegisterMerchantActivityTest {
         assertEquals(screen.getString(R.string.notify_text_password_different), ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.register_password_again)).setText("regpass");
+        ((EditText) screen.findViewById(R.id.register_merchnat_name)).setText("");
+        Screens.settle(50);
+        screen.findViewById(R.id.register_commit_but).performClick();
+        assertEquals(screen.getString(R.string.notify_text_merchant_name), ShadowToast.getTextOfLatestToast());
+        Screens.settle(300);
+        assertFalse(Screens.server().calls().contains("api/register")); // an empty name is not sent
+
+        ((EditText) screen.findViewById(R.id.register_merchnat_name)).setText("新开张");
         Screens.settle(50);
         screen.findViewById(R.id.register_commit_but).performClick();
         assertTrue(Screens.settleUntil(screen::isFinishing));

@@ -1,11 +1,13 @@
 package com.calrofen.groupon.sys.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,6 +65,21 @@ public class UpdateServiceTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/STUB.TXT")).readAllBytes()).startsWith("merchant stub package app/merchant-3.apk"));
         }
+    }
+
+    @Test
+    public void failedDownloadStopsWithoutInstallerAndRestartWithoutIntentIsHarmless() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
+                new Intent(app, UpdateService.class).putExtra("url", MerchantServer.FILES + "app/gone.apk")).create();
+        Screens.server().removeFile("app/gone.apk");
+        service.startCommand(0, 1);
+        assertTrue(Screens.settleUntil(() -> shadowOf(service.get()).isStoppedBySelf()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("示例应用已下载:0%", title(shadowOf(nm).getNotification(101).contentView.apply(app, null)));
+
+        service.get().onStartCommand(null, Service.START_FLAG_RETRY, 2); // a sticky restart after the process died
     }
 
     private static String title(View notification) {

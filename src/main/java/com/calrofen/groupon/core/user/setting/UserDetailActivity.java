@@ -253,5 +253,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Releases the UserApi instance when this screen is destroyed.
         UserApi.getInstance().releaseInstance();
+        // Must match the register call in loadUserInfo.
+        EventBus.getInstance().unregister(this, "publish_eventsource", 1542);
     }
 }

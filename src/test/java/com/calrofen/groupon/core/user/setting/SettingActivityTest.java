@@ -115,6 +115,28 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void failedDownloadStartsNoInstallerAndCanBeTriedAgain() {
+        Screens.server().setVersion(3, false);
+        Screens.server().removeFile("app/merchant-3.apk");
+        SettingActivity settings = Screens.launch(SettingActivity.class, new Intent());
+        TextView label = settings.findViewById(R.id.setting_version_name);
+        settings.findViewById(R.id.setting_check_new_app).performClick();
+        assertTrue(Screens.settleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.download_progress_text).performClick();
+        assertTrue(Screens.settleUntil(() -> !dialog.isShowing()));
+        Screens.settle(300);
+        assertNull(shadowOf(settings).getNextStartedActivity()); // no installer for a file that never came
+        assertEquals("", label.getText().toString());
+
+        settings.findViewById(R.id.setting_check_new_app).performClick();
+        assertTrue(Screens.settleUntil(() -> ShadowDialog.getLatestDialog() != dialog));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本\n立即下载\n", Screens.texts(again.getWindow().getDecorView()));
+        assertTrue(again.findViewById(R.id.download_progress_text).isClickable());
+    }
+
+    @Test
     public void noNewerVersionSaysLatestAndOfflineAsksFirst() {
         SettingActivity settings = Screens.launch(SettingActivity.class, new Intent());
         TextView label = settings.findViewById(R.id.setting_version_name);

@@ -21,6 +21,7 @@ import com.calrofen.merchant.R;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.nio.file.Paths;
 
 import org.junit.BeforeClass;
@@ -48,6 +49,8 @@ public class UserDetailActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screens.server().addMerchant(PHONE, "123456", "头像小馆", "一店");
         Screens.loginAs(PHONE);
+        UserDetailActivity closed = Screens.launch(UserDetailActivity.class, new Intent().putExtra("name", "头像小馆"));
+        Screens.destroy(closed); // a detail screen opened and left earlier
         MainActivity main = Screens.launch(MainActivity.class, new Intent());
         assertTrue(Screens.settleUntil(() -> Screens.texts(main.getWindow().getDecorView()).contains("头像小馆")));
         ImageView home = main.findViewById(R.id.merchant_user_header);
@@ -61,11 +64,14 @@ public class UserDetailActivityTest {
         Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         ImageCropActivity crop = cropper(detail);
+        int uploads = Collections.frequency(Screens.server().calls(), "api/head");
         crop.findViewById(R.id.id_crop_1_1).performClick();
         crop.findViewById(R.id.id_crop_rotate).performClick();
         crop.findViewById(R.id.ic_crop_btn_done).performClick();
         assertTrue(Screens.settleUntil(() -> Screens.server().merchant(PHONE).avatar.contains("/upload/head_")));
         assertTrue(crop.isFinishing());
+        Screens.settle(300);
+        assertEquals(uploads + 1, Collections.frequency(Screens.server().calls(), "api/head")); // only the open screen uploads
 
         Intent result = shadowOf(detail).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -98,6 +104,7 @@ public class UserDetailActivityTest {
         Screens.settle(300);
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+        Screens.destroy(detail);
     }
 
     /** Taps the header, then the chooser's button; returns the intent that went to the picker or camera. */
