@@ -23,9 +23,11 @@ import com.calrofen.merchant.R;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -132,8 +134,20 @@ public class DishAddActivityTest {
 
         ShadowActivity.IntentForResult album = choosePhoto(a, R.id.choose_photo_album);
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-        File red = photo(new File(a.getCacheDir(), "album/red.png"), 0xFF0000);
-        shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        byte[] red = Files.readAllBytes(photo(new File(a.getCacheDir(), "album/red.png"), 0xFF0000).toPath());
+        Uri picked = Uri.parse("content://media/external/images/media/21");
+        int[] streams = new int[2]; // opened, closed
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            streams[0]++;
+            return new ByteArrayInputStream(red) {
+                @Override
+                public void close() {
+                    streams[1]++;
+                }
+            };
+        });
+        shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("2 opened, 2 closed", streams[0] + " opened, " + streams[1] + " closed"); // size pass and picture pass
         chooseCategory(a, "热菜");
         click(a, R.id.dish_add_setting_but);
         assertEquals("返回\n菜品信息\n椒盐排条\n热菜\n36\n外酥里嫩\n设为招牌菜\n取消\n提交\n",

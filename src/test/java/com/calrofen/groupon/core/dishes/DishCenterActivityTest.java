@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrofen.groupon.RowChanges;
 import com.calrofen.groupon.Screens;
 import com.calrofen.groupon.core.model.DishListResponse;
 import com.calrofen.merchant.R;
@@ -94,6 +95,7 @@ public class DishCenterActivityTest {
         m.dishTypes.add(none);
         for (int i = 1; i <= 11; i++) m.dishes.add(dish(800 + i, 3, "凉菜" + i, "10")); // 凉菜 has 13
         DishCenterActivity a = open();
+        RowChanges changes = RowChanges.watch(((UltimateRecyclerView) a.findViewById(R.id.dish_center_dish_list_recyclerview)).mRecyclerView.getAdapter());
 
         assertEquals("招牌菜\n热菜\n凉菜\n汤羹主食\n时令菜\n", categories(a));
         RecyclerView types = a.findViewById(R.id.dish_center_category_recyclerview);
@@ -138,6 +140,7 @@ public class DishCenterActivityTest {
         Screens.pullToRefresh(list);
         assertTrue(Screens.settleUntil(() -> dishes(a).equals("香椿炒蛋\n价格: 26\n")));
         assertFalse(Screens.texts(a.getWindow().getDecorView()).contains("暂无相关内容"));
+        assertNull(changes.fault()); // each page, switch and refresh told the list what changed
     }
 
     @Test
@@ -182,10 +185,7 @@ public class DishCenterActivityTest {
         assertEquals("", Screens.texts(a.findViewById(R.id.dish_center_container)));
         assertFalse(a.isFinishing());
         assertTrue(dishes(a).startsWith("招牌红烧肉\n"));
-
-        row(a, "招牌红烧肉").performClick(); // opened a second time, on another dish
-        assertTrue(Screens.settleUntil(() -> page(a, "招牌红烧肉") != null));
-        assertTrue(Screens.texts(page(a, "招牌红烧肉")).startsWith("招牌红烧肉\n价格：38元\n"));
+        assertEquals("[]", a.getSupportFragmentManager().getFragments().toString()); // its pages went with it
     }
 
     @Test
