@@ -190,6 +190,8 @@ public class DishCenterActivity extends BaseActivity {
                 if (!loadingMore || categoryAdapter.clearPending) {
                     //替换菜品列表
                     dishAdapter.replaceDishes(dishResponse.dishes);
+                    // A whole-set change keeps the old scroll offset; a replaced list opens at its first row.
+                    mDishListRecyclerview.mRecyclerView.scrollToPosition(0);
                     mDishListRecyclerview.reenableLoadmore();
                     //重置替换标记
                     categoryAdapter.clearPending = loadingMore = false;

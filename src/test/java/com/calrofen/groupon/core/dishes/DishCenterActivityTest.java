@@ -112,6 +112,13 @@ public class DishCenterActivityTest {
         assertEquals("2", Screens.server().lastParams("api/dishes").get("page"));
         assertEquals(12, list.getAdapter().getItemCount() - 1);
 
+        // a category of 13 chosen at the end of that list opens at its first dish, with page 1 only
+        types.getChildAt(2).performClick();
+        assertTrue(Screens.settleUntil(() -> dishes(a).startsWith("拍黄瓜\n")));
+        Screens.settle(300);
+        assertEquals("拍黄瓜", ((TextView) list.mRecyclerView.getChildAt(0).findViewById(R.id.dish_item_title)).getText().toString());
+        assertEquals("1", Screens.server().lastParams("api/dishes").get("page"));
+
         // another category shows its own dishes only
         types.getChildAt(1).performClick();
         assertTrue(Screens.settleUntil(() -> dishes(a).startsWith("鱼香肉丝\n")));
