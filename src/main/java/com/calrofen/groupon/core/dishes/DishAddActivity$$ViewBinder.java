@@ -16,14 +16,14 @@ public class DishAddActivity$$ViewBinder<T extends com.calrofen.groupon.core.dis
     View view;
     view = finder.findRequiredView(source, R.id.dish_add_image, "field 'mDishAddImage' and method 'onClick'");
     target.mDishAddImage = finder.castView(view, R.id.dish_add_image, "field 'mDishAddImage'");
-    view.setOnClickListener(new DishAddFirstClickListener(this, target));
+    view.setOnClickListener(new DishAddPhotoClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.dish_add_name, "field 'mDshAddName'");
     target.mDshAddName = finder.castView(view, R.id.dish_add_name, "field 'mDshAddName'");
 
     view = finder.findRequiredView(source, R.id.dish_add_category, "field 'mDishAddCategory' and method 'onClick'");
     target.mDishAddCategory = finder.castView(view, R.id.dish_add_category, "field 'mDishAddCategory'");
-    view.setOnClickListener(new DishAddSecondClickListener(this, target));
+    view.setOnClickListener(new DishAddCategoryClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.dish_add_price, "field 'mDishAddPrice'");
     target.mDishAddPrice = finder.castView(view, R.id.dish_add_price, "field 'mDishAddPrice'");
@@ -33,16 +33,16 @@ public class DishAddActivity$$ViewBinder<T extends com.calrofen.groupon.core.dis
 
     view = finder.findRequiredView(source, R.id.dish_add_setting_but, "field 'mDishAddSettingBut' and method 'onClick'");
     target.mDishAddSettingBut = finder.castView(view, R.id.dish_add_setting_but, "field 'mDishAddSettingBut'");
-    view.setOnClickListener(new DishAddThirdClickListener(this, target));
+    view.setOnClickListener(new DishAddSettingClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.dish_add_back, "method 'onClick'");
-    view.setOnClickListener(new DishAddFourthClickListener(this, target));
+    view.setOnClickListener(new DishAddBackClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.dish_add_cancel_but, "method 'onClick'");
-    view.setOnClickListener(new DishAddFifthClickListener(this, target));
+    view.setOnClickListener(new DishAddCancelButtonClickListener(this, target));
 
     view = finder.findRequiredView(source, R.id.dish_add_commit_but, "method 'onClick'");
-    view.setOnClickListener(new DishAddSixthClickListener(this, target));
+    view.setOnClickListener(new DishAddCommitClickListener(this, target));
   }
 
   @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click that passes the view to the activity's shared onClick. The base class drops
  * rapid repeat clicks.
  */
-class DishAddThirdClickListener extends DebouncingOnClickListener {
+class DishAddBackClickListener extends DebouncingOnClickListener {
   final DishAddActivity$$ViewBinder binder;
   final DishAddActivity activity;
 
-  DishAddThirdClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
+  DishAddBackClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

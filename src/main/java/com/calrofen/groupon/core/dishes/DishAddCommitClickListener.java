@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click that passes the view to the activity's shared onClick. The base class drops
  * rapid repeat clicks.
  */
-class DishAddSecondClickListener extends DebouncingOnClickListener {
+class DishAddCommitClickListener extends DebouncingOnClickListener {
   final DishAddActivity$$ViewBinder binder;
   final DishAddActivity activity;
 
-  DishAddSecondClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
+  DishAddCommitClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click that passes the view to the activity's shared onClick. The base class drops
  * rapid repeat clicks.
  */
-class DishAddFourthClickListener extends DebouncingOnClickListener {
+class DishAddCancelButtonClickListener extends DebouncingOnClickListener {
   final DishAddActivity$$ViewBinder binder;
   final DishAddActivity activity;
 
-  DishAddFourthClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
+  DishAddCancelButtonClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

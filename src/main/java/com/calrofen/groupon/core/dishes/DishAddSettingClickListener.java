@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click that passes the view to the activity's shared onClick. The base class drops
  * rapid repeat clicks.
  */
-class DishAddSixthClickListener extends DebouncingOnClickListener {
+class DishAddSettingClickListener extends DebouncingOnClickListener {
   final DishAddActivity$$ViewBinder binder;
   final DishAddActivity activity;
 
-  DishAddSixthClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
+  DishAddSettingClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

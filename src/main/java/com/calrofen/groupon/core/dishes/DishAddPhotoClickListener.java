@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click that passes the view to the activity's shared onClick. The base class drops
  * rapid repeat clicks.
  */
-class DishAddFifthClickListener extends DebouncingOnClickListener {
+class DishAddPhotoClickListener extends DebouncingOnClickListener {
   final DishAddActivity$$ViewBinder binder;
   final DishAddActivity activity;
 
-  DishAddFifthClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
+  DishAddPhotoClickListener(DishAddActivity$$ViewBinder binder, DishAddActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
