@@ -22,10 +22,10 @@ public class DishCenterActivity$$ViewBinder<T extends DishCenterActivity> implem
     // message.
     view = (View) finder.findRequiredView(source, R.id.dish_center_edit_but, "field 'mDishCenterEditBut' and method 'onClick'");
     target.mDishCenterEditBut = finder.castView(view, R.id.dish_center_edit_but, "field 'mDishCenterEditBut'");
-    view.setOnClickListener(new DishCenterFirstClickListener(this,target));
+    view.setOnClickListener(new DishCenterEditClickListener(this,target));
     // The back button has no field; only its click listener is set.
     view = (View) finder.findRequiredView(source, R.id.dish_center_back, "method 'onClick'");
-    view.setOnClickListener(new DishCenterSecondClickListener(this,target));
+    view.setOnClickListener(new DishCenterBackClickListener(this,target));
   }
 
   /**

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click that passes the view to the activity's shared onClick. The base class drops
  * rapid repeat clicks.
  */
-class DishCenterFirstClickListener extends DebouncingOnClickListener {
+class DishCenterEditClickListener extends DebouncingOnClickListener {
   final DishCenterActivity$$ViewBinder binder;
   final DishCenterActivity activity;
 
-  DishCenterFirstClickListener(DishCenterActivity$$ViewBinder binder, DishCenterActivity activity) {
+  DishCenterEditClickListener(DishCenterActivity$$ViewBinder binder, DishCenterActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
