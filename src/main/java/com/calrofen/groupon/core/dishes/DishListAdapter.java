@@ -211,7 +211,7 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
 
         // The listeners get the index into dishes, not the row position.
         //holder，holder删除控件单击事件
-        holder.dishItemDelect.setOnClickListener(new DishItemClickListener(this, dataPos, holder));
+        holder.dishItemDelect.setOnClickListener(new DishItemDeleteClickListener(this, dataPos, holder));
 
         //编辑功能
         holder.dishItemEdit.setOnClickListener(new DishItemEditClickListener(this, dataPos, mDishItem));

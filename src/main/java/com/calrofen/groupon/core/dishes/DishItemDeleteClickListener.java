@@ -2,12 +2,12 @@ package com.calrofen.groupon.core.dishes;
 
 import android.view.View;
 
-class DishItemClickListener implements View.OnClickListener {
+class DishItemDeleteClickListener implements View.OnClickListener {
     final DishListAdapter adapter;
     final int position;
     final DishListAdapter.DishItemHolder holder;
 
-    DishItemClickListener(DishListAdapter adapter, int position, DishListAdapter.DishItemHolder holder) {
+    DishItemDeleteClickListener(DishListAdapter adapter, int position, DishListAdapter.DishItemHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
