@@ -114,14 +114,13 @@ public class DishRequestManager implements RequestCallback {
         RequestDispatcher.getInstance().enqueue(request);
     }
 
-    public void addDish(ResponseListener responseListener, int dishId, String dishName, String price, String desc, int dishTypeId, File image, int isMerchant) {
+    public void addDish(ResponseListener responseListener, int dishId, String dishName, String price, String desc, int dishTypeId, File image, int isSign) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("dishId", String.valueOf(dishId));
         params.addBodyParameter("dishName", dishName);
         params.addBodyParameter("avgPrice", price);
         params.addBodyParameter("tasteDesc", desc);
-        // The isMerchant argument is sent under the name isSign.
-        params.addBodyParameter("isSign", String.valueOf(isMerchant));
+        params.addBodyParameter("isSign", String.valueOf(isSign));
         params.addBodyParameter("dishTypeId", String.valueOf(dishTypeId));
         params.addBodyParameter("dishImg", image);
 
