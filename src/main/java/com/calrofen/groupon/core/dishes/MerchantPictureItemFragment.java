@@ -48,7 +48,7 @@ public class MerchantPictureItemFragment extends BaseFragment {
     LinearLayout  linearLayout;
 
     // 动画
-    com.nineoldandroids.animation.ArgbEvaluator   animatorSet;
+    com.nineoldandroids.animation.ArgbEvaluator   argbEvaluator;
     private ValueAnimator expandAnimator;
 
     // 起始位置坐标
@@ -130,7 +130,7 @@ public class MerchantPictureItemFragment extends BaseFragment {
         screenWidth = DensityUtils.screenWidth;
         expandedHeight = DimenUtils.dpToPx(getActivity(), 240.0f);
 
-        animatorSet = new com.nineoldandroids.animation.ArgbEvaluator();
+        argbEvaluator = new com.nineoldandroids.animation.ArgbEvaluator();
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 collapsedWidth, collapsedHeight);
         // 100 dp above startY. At 2 px per dp and startY = 450, this gives 250.
