@@ -20,10 +20,10 @@ public class MerchantPictureItemFragment$$ViewBinder<T extends MerchantPictureIt
     target.mPrice = finder.castView((View) finder.findRequiredView(source, R.id.id_pic_price, "field 'mPrice'"), R.id.id_pic_price, "field 'mPrice'");
     target.mTaste = finder.castView((View) finder.findRequiredView(source, R.id.id_pic_taste, "field 'mTaste'"), R.id.id_pic_taste, "field 'mTaste'");
     View view;
-    // The container is both the linearLayout field and the click target, so the description names
+    // The container is both the pictureContainer field and the click target, so the description names
     // both.
-    view = (View) finder.findRequiredView(source, R.id.id_pic_container, "field 'linearLayout' and method 'onBackPressed'");
-    target.linearLayout = finder.castView(view, R.id.id_pic_container, "field 'linearLayout'");
+    view = (View) finder.findRequiredView(source, R.id.id_pic_container, "field 'pictureContainer' and method 'onBackPressed'");
+    target.pictureContainer = finder.castView(view, R.id.id_pic_container, "field 'pictureContainer'");
     // loadDish later sets a touch listener on this same view; this click listener stays.
     view.setOnClickListener(new MerchantPictureBackClickListener(this,target));
   }
@@ -36,6 +36,6 @@ public class MerchantPictureItemFragment$$ViewBinder<T extends MerchantPictureIt
     target.mName = null;
     target.mPrice = null;
     target.mTaste = null;
-    target.linearLayout = null;
+    target.pictureContainer = null;
   }
 }

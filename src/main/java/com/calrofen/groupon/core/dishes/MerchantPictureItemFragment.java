@@ -45,7 +45,7 @@ public class MerchantPictureItemFragment extends BaseFragment {
     private int   position;
     //图片容器，点击返回
     @Bind(R.id.id_pic_container)
-    LinearLayout  linearLayout;
+    LinearLayout  pictureContainer;
 
     // 动画
     com.nineoldandroids.animation.ArgbEvaluator   argbEvaluator;
@@ -114,7 +114,7 @@ public class MerchantPictureItemFragment extends BaseFragment {
         }
         
         // Attached even without arguments, so touch handling works on an empty page.
-        linearLayout.setOnTouchListener(new MerchantPictureTouchListener(this));
+        pictureContainer.setOnTouchListener(new MerchantPictureTouchListener(this));
     }
 
     /**

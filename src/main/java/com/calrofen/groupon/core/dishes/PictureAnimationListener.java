@@ -35,6 +35,6 @@ class PictureAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         params.height = height;
         params.width = width;
         fragment.mImageView.setLayoutParams(params);
-        fragment.linearLayout.setBackgroundColor((int) fragment.argbEvaluator.evaluate(alpha, 0, -939524096));
+        fragment.pictureContainer.setBackgroundColor((int) fragment.argbEvaluator.evaluate(alpha, 0, -939524096));
     }
 }
