@@ -104,8 +104,8 @@ public class ContentActivity extends BaseActivity {
                         mContentLoadingView.showLoadingNoResult();
                         break;
                     }
-                    mContentTile.setText(info.activityList.title);
-                    mContentTextview.setText(info.activityList.content);
+                    mContentTile.setText(info.activity.title);
+                    mContentTextview.setText(info.activity.content);
                     break;
             }
     }
