@@ -117,10 +117,10 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     int categoryPosition = -1;
 
     /**
-     * Category id sent with the dish. Its label is categories.get(categoryIndex - 1), so 3 shows
+     * Category id sent with the dish. Its label is categories.get(categoryTypeId - 1), so 3 shows
      * the third name. 0 sets no label.
      */
-    int categoryIndex = 0;
+    int categoryTypeId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
             mDishAddPrice.setText(dish.avgPrice);
             mDishAddDescribe.setText(dish.tasteDesc);
             mDishAddCategory.setTextColor(Color.parseColor("#666666"));
-            categoryIndex = Integer.valueOf(dish.dishTypeId);
+            categoryTypeId = Integer.valueOf(dish.dishTypeId);
             settingFlag = Integer.valueOf(dish.isSign);
             updateSettingIcon(settingFlag);
 
@@ -313,7 +313,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         // server accepts it.
         if(dish != null){
             dish.isSign = settingFlag+"";
-            dish.dishTypeId = categoryIndex+"";
+            dish.dishTypeId = categoryTypeId+"";
             dish.avgPrice = price;
             dish.dishName = name;
             dish.imageUrl = imageFile.getAbsolutePath();
@@ -321,7 +321,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         }
         // onResponse dismisses this dialog for every reply.
         DialogUtils.showProgressDialog(this,null,this.getResources().getString(R.string.notify_dish_commit_text),false,true);
-        DishRequestManager.getInstance().addDish(this,dishId,name,price,desc,categoryIndex,imageFile,settingFlag);
+        DishRequestManager.getInstance().addDish(this,dishId,name,price,desc,categoryTypeId,imageFile,settingFlag);
     }
 
     private void updateSettingIcon(int flag){
@@ -441,8 +441,8 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
                 case 4609:
                     CategoryListResponse typeListResponse = (CategoryListResponse) result.data;
                     categories = typeListResponse.types;
-                    // categoryIndex is one-based against the list: 1 shows categories.get(0).
-                    int temp = categoryIndex - 1;
+                    // categoryTypeId is one-based against the list: 1 shows categories.get(0).
+                    int temp = categoryTypeId - 1;
                     if(temp >= 0)
                         mDishAddCategory.setText(categories.get(temp).typeName);
                     break;
@@ -491,7 +491,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the views and settingFlag are reset. categoryIndex and imageFile keep their values.
+     * Only the views and settingFlag are reset. categoryTypeId and imageFile keep their values.
      */
     final void resetForm(){
         ImageLoader.getInstance().displayImage("",mDishAddImage,R.drawable.icon_add);

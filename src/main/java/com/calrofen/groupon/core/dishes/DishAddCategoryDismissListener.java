@@ -13,13 +13,13 @@ class DishAddCategoryDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // The popup's choice is read when it is dismissed. A value of -1 leaves the field text and
-        // categoryIndex unchanged.
+        // categoryTypeId unchanged.
         activity.categoryPosition = activity.categoryAdapter.getSelectedPosition();
         if (activity.categories != null && activity.categories.size() > 0 && activity.categoryPosition != -1) {
             activity.mDishAddCategory.setText(activity.categories.get(activity.categoryPosition).typeName);
             activity.mDishAddCategory.setTextColor(Color.parseColor("#666666"));
-            // categoryIndex holds the category's type id, not its list position.
-            activity.categoryIndex = activity.categories.get(activity.categoryPosition).typeId;
+            // categoryTypeId holds the category's type id, not its list position.
+            activity.categoryTypeId = activity.categories.get(activity.categoryPosition).typeId;
         }
     }
 
