@@ -18,8 +18,8 @@ public class DishAddActivity$$ViewBinder<T extends com.calrofen.groupon.core.dis
     target.mDishAddImage = finder.castView(view, R.id.dish_add_image, "field 'mDishAddImage'");
     view.setOnClickListener(new DishAddPhotoClickListener(this, target));
 
-    view = finder.findRequiredView(source, R.id.dish_add_name, "field 'mDshAddName'");
-    target.mDshAddName = finder.castView(view, R.id.dish_add_name, "field 'mDshAddName'");
+    view = finder.findRequiredView(source, R.id.dish_add_name, "field 'mDishAddName'");
+    target.mDishAddName = finder.castView(view, R.id.dish_add_name, "field 'mDishAddName'");
 
     view = finder.findRequiredView(source, R.id.dish_add_category, "field 'mDishAddCategory' and method 'onClick'");
     target.mDishAddCategory = finder.castView(view, R.id.dish_add_category, "field 'mDishAddCategory'");
@@ -48,7 +48,7 @@ public class DishAddActivity$$ViewBinder<T extends com.calrofen.groupon.core.dis
   @Override
   public void unbind(T target) {
     target.mDishAddImage = null;
-    target.mDshAddName = null;
+    target.mDishAddName = null;
     target.mDishAddCategory = null;
     target.mDishAddPrice = null;
     target.mDishAddDescribe = null;

@@ -73,7 +73,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     ImageView mDishAddImage;
 
     @Bind(R.id.dish_add_name)
-    EditText mDshAddName;
+    EditText mDishAddName;
 
     @Bind(R.id.dish_add_category)
     TextView mDishAddCategory;
@@ -165,7 +165,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         dish = (DishListResponse.DishItem) getIntent().getSerializableExtra("dish");
         if(dish != null){
             dishId = Integer.valueOf(dish.dishId);
-            mDshAddName.setText(dish.dishName);
+            mDishAddName.setText(dish.dishName);
             ImageLoader.getInstance().displayImage(dish.imageUrl,mDishAddImage,R.drawable.icon_add);
             mDishAddPrice.setText(dish.avgPrice);
             mDishAddDescribe.setText(dish.tasteDesc);
@@ -290,7 +290,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
      * stops. Spaces are stripped first, so "   " counts as empty.
      */
     private void commitDish(){
-        String name = mDshAddName.getText().toString();
+        String name = mDishAddName.getText().toString();
         String desc = mDishAddDescribe.getText().toString();
         String price = mDishAddPrice.getText().toString();
         if(name == null || (name.replaceAll(" ","")).length() <= 0){
@@ -496,7 +496,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
     final void resetForm(){
         ImageLoader.getInstance().displayImage("",mDishAddImage,R.drawable.icon_add);
         mDishAddPrice.setText("");
-        mDshAddName.setText("");
+        mDishAddName.setText("");
         mDishAddDescribe.setText("");
         mDishAddCategory.setText(this.getResources().getString(R.string.dish_add_category_hinit_text));
         mDishAddCategory.setTextColor(Color.parseColor("#999999"));
