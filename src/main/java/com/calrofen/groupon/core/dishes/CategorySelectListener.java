@@ -11,9 +11,9 @@ class CategorySelectListener implements View.OnClickListener {
     final PopupSelectCategoryAdapter adapter;
     final int position;
 
-    CategorySelectListener(PopupSelectCategoryAdapter popupSelectCategoryAdapter, int i) {
-        adapter = popupSelectCategoryAdapter;
-        position = i;
+    CategorySelectListener(PopupSelectCategoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

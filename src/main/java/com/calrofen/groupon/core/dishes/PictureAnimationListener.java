@@ -14,10 +14,10 @@ class PictureAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final int offset;
     final LinearLayout.LayoutParams params;
 
-    PictureAnimationListener(MerchantPictureItemFragment merchantPictureItemFragment, int i, LinearLayout.LayoutParams layoutParams) {
-        fragment = merchantPictureItemFragment;
-        offset = i;
-        params = layoutParams;
+    PictureAnimationListener(MerchantPictureItemFragment fragment, int offset, LinearLayout.LayoutParams params) {
+        this.fragment = fragment;
+        this.offset = offset;
+        this.params = params;
     }
 
     @Override
