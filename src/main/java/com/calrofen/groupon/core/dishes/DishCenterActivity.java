@@ -244,16 +244,16 @@ public class DishCenterActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isContains;
+        boolean handled;
         // In edit mode, Back only leaves edit mode and consumes the key, so the screen stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && editMode) {
             toggleEditMode();
-            isContains = true;
+            handled = true;
         } else {
-            isContains = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return isContains;
+        return handled;
     }
 
     @Override
