@@ -253,8 +253,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
         Uri uri = null;
         try {
             Calendar mCalendar = Calendar.getInstance(Locale.CHINA);
-            DateFormat df = new DateFormat();
-            CharSequence timeString = df.format("yyyyMMdd_HHmmss",mCalendar);
+            CharSequence timeString = DateFormat.format("yyyyMMdd_HHmmss",mCalendar);
             String fileName = timeString + ".png";
             String dirPath = picturePath;
             File pictureDir = new File(dirPath);

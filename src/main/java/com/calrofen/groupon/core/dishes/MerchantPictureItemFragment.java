@@ -138,7 +138,7 @@ public class MerchantPictureItemFragment extends BaseFragment {
         // The animator is built once per fragment instance and reused on later calls; the listener
         // of an earlier view is dropped, so only the current view is animated.
         if (expandAnimator == null) {
-            expandAnimator = ValueAnimator.ofInt(new int[]{startX, 0});
+            expandAnimator = ValueAnimator.ofInt(startX, 0);
             expandAnimator.setDuration(250L);
             expandAnimator.setInterpolator(new DecelerateInterpolator());
         }

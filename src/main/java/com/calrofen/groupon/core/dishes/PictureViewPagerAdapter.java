@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import java.io.Serializable;
-
 /**
  * Pages over fragment.dishes; each page is a new MerchantPictureItemFragment set up only through
  * its argument bundle.
@@ -26,7 +24,7 @@ class PictureViewPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putInt("user_arg_position", position);
         // The dish is attached only when the list has entries.
         if (fragment.dishes != null && fragment.dishes.size() > 0) {
-            bundle.putSerializable("dish", (Serializable) fragment.dishes.get(position));
+            bundle.putSerializable("dish", fragment.dishes.get(position));
         }
         MerchantPictureItemFragment pictureItemFragment = new MerchantPictureItemFragment();
         // Only the first page built for the opening position gets "stute" 1; clearing animateEntry

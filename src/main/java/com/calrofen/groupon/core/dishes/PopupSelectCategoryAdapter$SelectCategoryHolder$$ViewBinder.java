@@ -1,7 +1,6 @@
 package com.calrofen.groupon.core.dishes;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class PopupSelectCategoryAdapter$SelectCategoryHolder$$ViewBinder<T exten
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.dish_category_name, "field 'categoryName'");
-    target.categoryName = (TextView) finder.castView(view, R.id.dish_category_name, "field 'categoryName'");
+    target.categoryName = finder.castView(view, R.id.dish_category_name, "field 'categoryName'");
     view = finder.findRequiredView(source, R.id.dish_category_right_line, "field 'categoryRightLine'");
     target.categoryRightLine = view;
   }
