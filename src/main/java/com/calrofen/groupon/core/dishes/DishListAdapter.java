@@ -252,8 +252,8 @@ public class DishListAdapter extends UltimateViewAdapter implements ResponseList
                 .getString(R.string.notify_dish_remove_text));
 
         //取消单击事件
-        TextView calcelButton = (TextView) dialogContentView.findViewById(R.id.dialog_notity_cancle);
-        calcelButton.setOnClickListener(new DishDialogCancelClickListener(this, notifyDialog));
+        TextView cancelButton = (TextView) dialogContentView.findViewById(R.id.dialog_notity_cancle);
+        cancelButton.setOnClickListener(new DishDialogCancelClickListener(this, notifyDialog));
 
         //删除单击事件
         TextView removeButton = (TextView) dialogContentView.findViewById(R.id.dialog_notity_login_confirmation);
