@@ -176,7 +176,7 @@ public class DishAddActivity extends BaseActivity implements View.OnClickListene
 
             // Makes a compressed file from the cached image, so an edit that keeps the old picture
             // still passes the image check in commitDish.
-            String path = com.calrofen.groupon.common.util.ImageLoader.getInstance().getCachePath(dish.imageUrl);
+            String path = ImageLoader.getInstance().getCachePath(dish.imageUrl);
             path = path == null ? "" : BitmapUtils.compressImageFile(path); // not cached: no file, so commit asks for a picture
             imageFile = new File(path);
             System.gc();
