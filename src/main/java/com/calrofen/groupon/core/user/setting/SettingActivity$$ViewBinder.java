@@ -23,19 +23,19 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         // kept for them.
         view = finder.findRequiredView(source, R.id.setting_back, "method 'onClick'");
         view.setOnClickListener(
-                new SettingClickListenerOne(this,target));
+                new SettingBackClickListener(this,target));
         view = finder.findRequiredView(source, R.id.setting_clear_cache, "method 'onClick'");
         view.setOnClickListener(
-                new SettingClickListenerTwo(this,target));
+                new SettingClearCacheClickListener(this,target));
         view = finder.findRequiredView(source, R.id.setting_change_password, "method 'onClick'");
         view.setOnClickListener(
-                new SettingClickListenerThree(this,target));
+                new SettingChangePasswordClickListener(this,target));
         view = finder.findRequiredView(source, R.id.setting_check_new_app, "method 'onClick'");
         view.setOnClickListener(
-                new SettingClickListenerFour(this,target));
+                new SettingCheckNewAppClickListener(this,target));
         view = finder.findRequiredView(source, R.id.setting_login_out, "method 'onClick'");
         view.setOnClickListener(
-                new SettingClickListenerFive(this,target));
+                new SettingLoginOutClickListener(this,target));
     }
 
     /**

@@ -4,11 +4,11 @@ package com.calrofen.groupon.core.user.setting;
  * Debounced click that passes the clicked view unchanged to SettingActivity.onClick; quick
  * repeated taps count once.
  */
-class SettingClickListenerFour extends butterknife.internal.DebouncingOnClickListener {
+class SettingLoginOutClickListener extends butterknife.internal.DebouncingOnClickListener {
   final com.calrofen.groupon.core.user.setting.SettingActivity$$ViewBinder binder;
   final com.calrofen.groupon.core.user.setting.SettingActivity activity;
 
-  SettingClickListenerFour(com.calrofen.groupon.core.user.setting.SettingActivity$$ViewBinder binder, com.calrofen.groupon.core.user.setting.SettingActivity activity) {
+  SettingLoginOutClickListener(com.calrofen.groupon.core.user.setting.SettingActivity$$ViewBinder binder, com.calrofen.groupon.core.user.setting.SettingActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
