@@ -23,7 +23,7 @@ public class ModificationPasswordActivity$$ViewBinder<T extends ModificationPass
         view = finder.findRequiredView(source, R.id.modification_password_back, "field 'mModificationPasswordBack' and method 'onClick'");
         target.mModificationPasswordBack = finder.castView(view, R.id.modification_password_back, "field 'mModificationPasswordBack'");
         view.setOnClickListener(
-                new PasswordClickListenerOne(this,target)
+                new PasswordBackClickListener(this,target)
         );
         view = finder.findRequiredView(source, R.id.modification_password_old_password, "field 'modificationPasswordOldPassword'");
         target.modificationPasswordOldPassword = finder.castView(view, R.id.modification_password_old_password, "field 'modificationPasswordOldPassword'");
@@ -35,7 +35,7 @@ public class ModificationPasswordActivity$$ViewBinder<T extends ModificationPass
         view = finder.findRequiredView(source, R.id.modification_password_but, "field 'modificationPasswordBut' and method 'onClick'");
         target.modificationPasswordBut = finder.castView(view, R.id.modification_password_but, "field 'modificationPasswordBut'");
         view.setOnClickListener(
-                new PasswordClickListenerTwo(this,target)
+                new PasswordSubmitClickListener(this,target)
         );
         // The top bar is bound only as a field and gets no click listener.
         view = finder.findRequiredView(source, R.id.modification_password_topbar, "field 'modificationPasswordTopbar'");
