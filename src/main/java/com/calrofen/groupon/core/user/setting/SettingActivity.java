@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements EventListener {
                     dialog.dismiss();
                 }
             });
-            ((TextView) view.findViewById(R.id.dialog_comfirmation)).setOnClickListener(new PushToggleClickListener(this, dialog));
+            ((TextView) view.findViewById(R.id.dialog_comfirmation)).setOnClickListener(new CheckUpdateClickListener(this, dialog));
             // Unlike the other two dialogs, this one is left cancelable.
             dialog.showDialog(view, 0, 0);
         } else {

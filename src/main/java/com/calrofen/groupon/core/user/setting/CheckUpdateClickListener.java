@@ -1,10 +1,10 @@
 package com.calrofen.groupon.core.user.setting;
 
-class PushToggleClickListener implements android.view.View.OnClickListener {
+class CheckUpdateClickListener implements android.view.View.OnClickListener {
   final com.calrofen.groupon.core.user.setting.SettingActivity activity;
   final com.calrofen.groupon.ui.CustomDialog dialog;
 
-  PushToggleClickListener(com.calrofen.groupon.core.user.setting.SettingActivity activity, com.calrofen.groupon.ui.CustomDialog dialog) {
+  CheckUpdateClickListener(com.calrofen.groupon.core.user.setting.SettingActivity activity, com.calrofen.groupon.ui.CustomDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
