@@ -3,11 +3,11 @@ package com.calrofen.groupon.core.user.setting;
 /**
  * Only closes the dialog; nothing else changes.
  */
-class DismissListenerTwo implements android.view.View.OnClickListener {
+class LogoutDismissListener implements android.view.View.OnClickListener {
   final com.calrofen.groupon.core.user.setting.SettingActivity activity;
   final com.calrofen.groupon.ui.CustomDialog dialog;
 
-  DismissListenerTwo(com.calrofen.groupon.core.user.setting.SettingActivity activity, com.calrofen.groupon.ui.CustomDialog dialog) {
+  LogoutDismissListener(com.calrofen.groupon.core.user.setting.SettingActivity activity, com.calrofen.groupon.ui.CustomDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

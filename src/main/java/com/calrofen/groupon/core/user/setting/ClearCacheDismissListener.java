@@ -3,11 +3,11 @@ package com.calrofen.groupon.core.user.setting;
 /**
  * Only closes the dialog; nothing else changes.
  */
-class DismissListenerThree implements android.view.View.OnClickListener {
+class ClearCacheDismissListener implements android.view.View.OnClickListener {
   final com.calrofen.groupon.core.user.setting.SettingActivity activity;
   final com.calrofen.groupon.ui.CustomDialog dialog;
 
-  DismissListenerThree(com.calrofen.groupon.core.user.setting.SettingActivity activity, com.calrofen.groupon.ui.CustomDialog dialog) {
+  ClearCacheDismissListener(com.calrofen.groupon.core.user.setting.SettingActivity activity, com.calrofen.groupon.ui.CustomDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
