@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Repeated clicks arriving in quick succession are dropped before reaching the activity.
  */
-class LoginFourthClickListener extends DebouncingOnClickListener {
+class LoginMerchantEnterClickListener extends DebouncingOnClickListener {
   final LoginActivity$$ViewBinder viewBinder;
   final LoginActivity activity;
 
-  LoginFourthClickListener(
+  LoginMerchantEnterClickListener(
     LoginActivity$$ViewBinder viewBinder, LoginActivity activity) {
       super();
       this.viewBinder = viewBinder;
