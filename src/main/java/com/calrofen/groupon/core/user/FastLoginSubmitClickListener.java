@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Repeated clicks arriving in quick succession are dropped before they reach the activity.
  */
-class FastLoginThirdClickListener extends DebouncingOnClickListener {
+class FastLoginSubmitClickListener extends DebouncingOnClickListener {
   final FastLoginActivity$$ViewBinder viewBinder;
   final FastLoginActivity activity;
 
-  FastLoginThirdClickListener(
+  FastLoginSubmitClickListener(
     FastLoginActivity$$ViewBinder viewBinder, FastLoginActivity activity) {
       super();
       this.viewBinder = viewBinder;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Repeated clicks arriving in quick succession are dropped before they reach the activity.
  */
-class FastLoginSecondClickListener extends DebouncingOnClickListener {
+class FastLoginGetCodeClickListener extends DebouncingOnClickListener {
   final FastLoginActivity$$ViewBinder viewBinder;
   final FastLoginActivity activity;
 
-  FastLoginSecondClickListener(
+  FastLoginGetCodeClickListener(
     FastLoginActivity$$ViewBinder viewBinder, FastLoginActivity activity) {
       super();
       this.viewBinder = viewBinder;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Repeated clicks arriving in quick succession are dropped before they reach the activity.
  */
-class FastLoginButtonClickListener extends DebouncingOnClickListener {
+class FastLoginBackClickListener extends DebouncingOnClickListener {
   final FastLoginActivity$$ViewBinder viewBinder;
   final FastLoginActivity activity;
 
-  FastLoginButtonClickListener(
+  FastLoginBackClickListener(
     FastLoginActivity$$ViewBinder viewBinder, FastLoginActivity activity) {
       super();
       this.viewBinder = viewBinder;
