@@ -92,13 +92,13 @@ public class DialogUtils {
 
     public static AlertDialog.Builder showViewDialog(Context context, String title, View v, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // Back cannot close it. Cancel goes through ForceShowClickListener so that the dialog
+        // Back cannot close it. Cancel goes through ForceDismissClickListener so that the dialog
         // really closes.
         builder.setCancelable(false);
         builder.setTitle(title);
         builder.setView(v);
         builder.setPositiveButton("确认", listener);
-        builder.setNegativeButton("取消", new ForceShowClickListener());
+        builder.setNegativeButton("取消", new ForceDismissClickListener());
         builder.show();
         // Returns the builder, not the shown dialog. Calling show() on it again opens a second
         // dialog.

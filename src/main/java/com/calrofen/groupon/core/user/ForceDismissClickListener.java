@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 /**
  * Cancel handler for dialogs built with setCancelable(false).
  */
-final class ForceShowClickListener implements
+final class ForceDismissClickListener implements
         DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
