@@ -111,14 +111,14 @@ public class LoginActivity extends BaseActivity {
 
     private void showServiceDialog() {
         // The dialog is 276 x 155 dp, converted to pixels for this display.
-        CustomDialog mInstance1 = new CustomDialog(this, Gravity.CENTER, 0, DimenUtils.dpToPx(this, 276.0F), DimenUtils.dpToPx(this, 155.0F));
+        CustomDialog dialog = new CustomDialog(this, Gravity.CENTER, 0, DimenUtils.dpToPx(this, 276.0F), DimenUtils.dpToPx(this, 155.0F));
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_call_service, null);
         ((TextView) view.findViewById(R.id.call_service_work_time)).setText(String.format(getResources().getString(R.string.call_service_time_text),serviceWorkTime));
         ((TextView) view.findViewById(R.id.call_service_phone)).setText(String.format(getResources().getString(R.string.call_service_phone_text),servicePhone));
-        ((TextView) view.findViewById(R.id.call_service_cancel)).setOnClickListener(new LoginDismissDialogListener(this,mInstance1));
-        ((TextView) view.findViewById(R.id.call_service_phone)).setOnClickListener(new LoginCallPhoneListener(this,mInstance1));
-        mInstance1.setCancelable(false);
-        mInstance1.showDialog(view, 0, 0);
+        ((TextView) view.findViewById(R.id.call_service_cancel)).setOnClickListener(new LoginDismissDialogListener(this,dialog));
+        ((TextView) view.findViewById(R.id.call_service_phone)).setOnClickListener(new LoginCallPhoneListener(this,dialog));
+        dialog.setCancelable(false);
+        dialog.showDialog(view, 0, 0);
     }
 
     /**
