@@ -92,12 +92,12 @@ public class RegisterMerchantActivity extends BaseActivity {
     }
 
     private void initLoginLink() {
-        String url1 = getResources().getString(R.string.register_merchant_bottom_login_parent_text);
-        String url2 = getResources().getString(R.string.register_merchant_bottom_login_text2);
-        SpannableString spannableString = new SpannableString(url2);
+        String promptText = getResources().getString(R.string.register_merchant_bottom_login_parent_text);
+        String linkText = getResources().getString(R.string.register_merchant_bottom_login_text2);
+        SpannableString spannableString = new SpannableString(linkText);
         // The span covers all of the second string; the first string stays plain text.
-        spannableString.setSpan(new LoginLinkSpan(), 0, url2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        registerMerchantHas.setText(url1);
+        spannableString.setSpan(new LoginLinkSpan(), 0, linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        registerMerchantHas.setText(promptText);
         registerMerchantHas.append(spannableString);
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         registerMerchantHas.setMovementMethod(LinkMovementMethod.getInstance());
