@@ -225,18 +225,18 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 case 1542:
                     // data is expected to be the local image path; a value that is not a String
                     // throws ClassCastException here.
-                    String mimgPic = (String) message.data;
-                    if (mimgPic == null) {
+                    String picPath = (String) message.data;
+                    if (picPath == null) {
                         return;
                     }
                     // Upload, display and result happen only when the file exists; the result
                     // carries the new path under "url" and the unchanged "name".
-                    if (new File(mimgPic).exists()) {
-                        UserApi.getInstance().uploadHeadPic(this, mimgPic);
-                        ImageLoader.getInstance().displayImage(mimgPic, mUserDetailHeaderImg,
+                    if (new File(picPath).exists()) {
+                        UserApi.getInstance().uploadHeadPic(this, picPath);
+                        ImageLoader.getInstance().displayImage(picPath, mUserDetailHeaderImg,
                                 R.drawable.ic_default_head_icon, 150);
                         Intent intent = new Intent();
-                        intent.putExtra("url", mimgPic);
+                        intent.putExtra("url", picPath);
                         intent.putExtra("name",
                                 getIntent().getStringExtra("name"));
                         setResult(RESULT_OK, intent);
