@@ -214,8 +214,6 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             Snackbar.make(mUserDetailHeaderImg, result.message, Snackbar.LENGTH_SHORT).show();
             return;
         }
-
-        int requestId = result.requestId;
     }
 
     @Override
