@@ -11,15 +11,15 @@ import com.calrofen.merchant.R;
 public class UserDetailActivity$$ViewBinder<T extends com.calrofen.groupon.core.user.setting.UserDetailActivity> implements butterknife.ButterKnife.ViewBinder<T> {
   public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.mUserDetailHeaderImg = finder.castView((View) finder.findRequiredView(source, R.id.user_detail_header_img, "field 'mUserDetailHeaderImg'"), R.id.user_detail_header_img, "field 'mUserDetailHeaderImg'");
-    target.mUserDetailShopName = finder.castView((View) finder.findRequiredView(source, R.id.user_detail_shop_name, "field 'mUserDetailShopName'"), R.id.user_detail_shop_name, "field 'mUserDetailShopName'");
+    target.mUserDetailHeaderImg = finder.castView(finder.findRequiredView(source, R.id.user_detail_header_img, "field 'mUserDetailHeaderImg'"), R.id.user_detail_header_img, "field 'mUserDetailHeaderImg'");
+    target.mUserDetailShopName = finder.castView(finder.findRequiredView(source, R.id.user_detail_shop_name, "field 'mUserDetailShopName'"), R.id.user_detail_shop_name, "field 'mUserDetailShopName'");
     // Back, header and name each get a debouncing listener that forwards to the activity's
     // onClick.
-    view = (View) finder.findRequiredView(source, R.id.user_detail_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.user_detail_back, "method 'onClick'");
     view.setOnClickListener(new com.calrofen.groupon.core.user.setting.UserDetailBackClickListener(this, target));
-    view = (View) finder.findRequiredView(source, R.id.user_detail_header, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.user_detail_header, "method 'onClick'");
     view.setOnClickListener(new com.calrofen.groupon.core.user.setting.UserDetailHeaderClickListener(this, target));
-    view = (View) finder.findRequiredView(source, R.id.user_detail_name, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.user_detail_name, "method 'onClick'");
     view.setOnClickListener(new com.calrofen.groupon.core.user.setting.UserDetailNameClickListener(this, target));
   }
 
