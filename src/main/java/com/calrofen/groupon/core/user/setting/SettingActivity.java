@@ -125,8 +125,8 @@ public class SettingActivity extends BaseActivity implements EventListener {
         // A fraction below 0.01 prints the whole number, so 3.004 gives "3". Otherwise the value
         // is rounded to 2 places with mode 4 (ROUND_HALF_UP), so 3.456 gives "3.46". Going through
         // doubleValue drops trailing zeros, so 3.50 gives "3.5".
-        double mSize = Math.abs(size - (int) size);
-        return mSize >= 0.01 ? "" + new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : "" + (int) size;
+        double fraction = Math.abs(size - (int) size);
+        return fraction >= 0.01 ? "" + new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() : "" + (int) size;
     }
 
     @OnClick({R.id.setting_back, R.id.setting_clear_cache, R.id.setting_change_password, R.id.setting_check_new_app, R.id.setting_login_out})
