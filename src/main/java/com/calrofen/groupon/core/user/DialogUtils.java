@@ -168,7 +168,7 @@ public class DialogUtils {
                     continue;
                 }
                 String[] v = ps[i].split("=");
-                args.put(v[0], (Object) ps[i].substring(v[0].length() + 1));
+                args.put(v[0], ps[i].substring(v[0].length() + 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
