@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_merchant_enter_but:
                 //商户注册
-                Intent intent2 = new Intent(this, RegisterMerchantActivity.class);
-                startActivityForResult(intent2, 0);
+                Intent registerIntent = new Intent(this, RegisterMerchantActivity.class);
+                startActivityForResult(registerIntent, 0);
                 break;
             case R.id.login_connet_service:
                 //联系客服
@@ -102,9 +102,9 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_forgent_password:
                 //忘记密码
-                Intent intent3 = new Intent(this,FastLoginActivity.class);
-                intent3.putExtra("type",FastLoginActivity.TYPE_FORGET_PASSWORD);
-                startActivityForResult(intent3,0);
+                Intent forgetPasswordIntent = new Intent(this,FastLoginActivity.class);
+                forgetPasswordIntent.putExtra("type",FastLoginActivity.TYPE_FORGET_PASSWORD);
+                startActivityForResult(forgetPasswordIntent,0);
                 break;
         }
     }
