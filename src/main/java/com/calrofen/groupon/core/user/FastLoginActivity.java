@@ -207,11 +207,11 @@ public class FastLoginActivity extends BaseActivity {
                 if (userAuthInfo.resultCode == 0) {
                   // Passes the phone kept from the last sendCode or login, plus the key from this
                   // response. The result comes back through onActivityResult.
-                  Intent intent1 =  new Intent(FastLoginActivity.this,ModificationPasswordActivity.class);
-                    intent1.putExtra("type",1);
-                    intent1.putExtra("phone",phone);
-                    intent1.putExtra("key",userAuthInfo.key);
-                    startActivityForResult(intent1,0);
+                  Intent resetIntent =  new Intent(FastLoginActivity.this,ModificationPasswordActivity.class);
+                    resetIntent.putExtra("type",1);
+                    resetIntent.putExtra("phone",phone);
+                    resetIntent.putExtra("key",userAuthInfo.key);
+                    startActivityForResult(resetIntent,0);
                 } else {
                     Toast.makeText(this, userAuthInfo.message, Toast.LENGTH_SHORT).show();
                 }
