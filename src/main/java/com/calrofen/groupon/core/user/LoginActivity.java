@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_merchant_enter_but:
                 //商户注册
-                Intent intent2 = new Intent(this, RegisterMerchantActivity.class);
-                startActivityForResult(intent2, 0);
+                Intent registerIntent = new Intent(this, RegisterMerchantActivity.class);
+                startActivityForResult(registerIntent, 0);
                 break;
             case R.id.login_connet_service:
                 //联系客服
@@ -102,23 +102,23 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_forgent_password:
                 //忘记密码
-                Intent intent3 = new Intent(this,FastLoginActivity.class);
-                intent3.putExtra("type",FastLoginActivity.TYPE_FORGET_PASSWORD);
-                startActivityForResult(intent3,0);
+                Intent forgetPasswordIntent = new Intent(this,FastLoginActivity.class);
+                forgetPasswordIntent.putExtra("type",FastLoginActivity.TYPE_FORGET_PASSWORD);
+                startActivityForResult(forgetPasswordIntent,0);
                 break;
         }
     }
 
     private void showServiceDialog() {
         // The dialog is 276 x 155 dp, converted to pixels for this display.
-        CustomDialog mInstance1 = new CustomDialog(this, Gravity.CENTER, 0, DimenUtils.dpToPx(this, 276.0F), DimenUtils.dpToPx(this, 155.0F));
+        CustomDialog dialog = new CustomDialog(this, Gravity.CENTER, 0, DimenUtils.dpToPx(this, 276.0F), DimenUtils.dpToPx(this, 155.0F));
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_call_service, null);
         ((TextView) view.findViewById(R.id.call_service_work_time)).setText(String.format(getResources().getString(R.string.call_service_time_text),serviceWorkTime));
         ((TextView) view.findViewById(R.id.call_service_phone)).setText(String.format(getResources().getString(R.string.call_service_phone_text),servicePhone));
-        ((TextView) view.findViewById(R.id.call_service_cancel)).setOnClickListener(new LoginDismissDialogListener(this,mInstance1));
-        ((TextView) view.findViewById(R.id.call_service_phone)).setOnClickListener(new LoginCallPhoneListener(this,mInstance1));
-        mInstance1.setCancelable(false);
-        mInstance1.showDialog(view, 0, 0);
+        ((TextView) view.findViewById(R.id.call_service_cancel)).setOnClickListener(new LoginDismissDialogListener(this,dialog));
+        ((TextView) view.findViewById(R.id.call_service_phone)).setOnClickListener(new LoginCallPhoneListener(this,dialog));
+        dialog.setCancelable(false);
+        dialog.showDialog(view, 0, 0);
     }
 
     /**
