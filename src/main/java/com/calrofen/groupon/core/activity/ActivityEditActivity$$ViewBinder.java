@@ -30,11 +30,11 @@ public class ActivityEditActivity$$ViewBinder<T extends ActivityEditActivity> im
     view = (View) finder.findRequiredView(source, R.id.activity_edit_content_describe, "field 'mActivityEditContentDescribe'");
     target.mActivityEditContentDescribe = finder.castView(view, R.id.activity_edit_content_describe, "field 'mActivityEditContentDescribe'");
     view = (View) finder.findRequiredView(source, R.id.edit_activity_back, "method 'onClick'");
-    view.setOnClickListener(new EditActivityFirstClickListener(this, target));
+    view.setOnClickListener(new EditActivityBackClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.activity_edit_cancel_but, "method 'onClick'");
-    view.setOnClickListener(new EditActivitySecondClickListener(this, target));
+    view.setOnClickListener(new EditActivityCancelClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.activity_edit_commit_but, "method 'onClick'");
-    view.setOnClickListener(new EditActivityThirdClickListener(this, target));
+    view.setOnClickListener(new EditActivityCommitClickListener(this, target));
   }
 
   /**

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A third bound view also routes its debounced click to the activity's single onClick; binder is
- * never read.
+ * Cancel button: a debounced click goes to the activity's shared onClick, which asks before
+ * leaving; binder is never read.
  */
-class EditActivityThirdClickListener extends DebouncingOnClickListener {
+class EditActivityCancelClickListener extends DebouncingOnClickListener {
   final ActivityEditActivity$$ViewBinder binder;
   final ActivityEditActivity activity;
 
-  EditActivityThirdClickListener(ActivityEditActivity$$ViewBinder binder, ActivityEditActivity activity) {
+  EditActivityCancelClickListener(ActivityEditActivity$$ViewBinder binder, ActivityEditActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

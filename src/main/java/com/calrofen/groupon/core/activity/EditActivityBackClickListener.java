@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Same forwarding as the first listener: a debounced click goes to the activity's shared onClick;
- * binder is never read.
+ * Back button: forwards a debounced click to the activity's onClick, which handles every bound
+ * view; binder is stored but never read.
  */
-class EditActivitySecondClickListener extends DebouncingOnClickListener {
+class EditActivityBackClickListener extends DebouncingOnClickListener {
   final ActivityEditActivity$$ViewBinder binder;
   final ActivityEditActivity activity;
 
-  EditActivitySecondClickListener(ActivityEditActivity$$ViewBinder binder, ActivityEditActivity activity) {
+  EditActivityBackClickListener(ActivityEditActivity$$ViewBinder binder, ActivityEditActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a debounced click to the activity's onClick, which handles every bound view; binder is
- * stored but never read.
+ * Commit button: routes its debounced click to the activity's single onClick, which submits the
+ * form; binder is never read.
  */
-class EditActivityFirstClickListener extends DebouncingOnClickListener {
+class EditActivityCommitClickListener extends DebouncingOnClickListener {
   final ActivityEditActivity$$ViewBinder binder;
   final ActivityEditActivity activity;
 
-  EditActivityFirstClickListener(ActivityEditActivity$$ViewBinder binder, ActivityEditActivity activity) {
+  EditActivityCommitClickListener(ActivityEditActivity$$ViewBinder binder, ActivityEditActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
