@@ -19,11 +19,11 @@ public class MerchantActivityCenterActivity$$ViewBinder<T extends MerchantActivi
     View view;
     view = (View) finder.findRequiredView(source, R.id.activity_center_edit_but, "field 'mActivityCenterEditBut' and method 'onClick'");
     target.mActivityCenterEditBut = finder.castView(view, R.id.activity_center_edit_but, "field 'mActivityCenterEditBut'");
-    view.setOnClickListener(new MerchantCenterFirstClickListener(this, target));
+    view.setOnClickListener(new MerchantCenterEditClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.activity_center_recyclerview, "field 'mActivityCenterRecyclerview'");
     target.mActivityCenterRecyclerview = finder.castView(view, R.id.activity_center_recyclerview, "field 'mActivityCenterRecyclerview'");
     view = (View) finder.findRequiredView(source, R.id.activity_center_back, "method 'onClick'");
-    view.setOnClickListener(new MerchantCenterSecondClickListener(this, target));
+    view.setOnClickListener(new MerchantCenterBackClickListener(this, target));
   }
 
   /**

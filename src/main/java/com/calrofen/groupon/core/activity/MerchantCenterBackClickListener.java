@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a debounced click to the activity's shared onClick, which branches on the view; binder
- * is stored but never read.
+ * Back button, also routed to the activity's single onClick after debouncing; binder is stored
+ * but never read.
  */
-class MerchantCenterFirstClickListener extends DebouncingOnClickListener {
+class MerchantCenterBackClickListener extends DebouncingOnClickListener {
   final MerchantActivityCenterActivity$$ViewBinder binder;
   final MerchantActivityCenterActivity activity;
 
-  MerchantCenterFirstClickListener(MerchantActivityCenterActivity$$ViewBinder binder, MerchantActivityCenterActivity activity) {
+  MerchantCenterBackClickListener(MerchantActivityCenterActivity$$ViewBinder binder, MerchantActivityCenterActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

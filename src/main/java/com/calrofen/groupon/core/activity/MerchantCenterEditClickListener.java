@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A second bound view, also routed to the activity's single onClick after debouncing; binder is
- * stored but never read.
+ * Edit button: forwards a debounced click to the activity's shared onClick, which branches on the
+ * view; binder is stored but never read.
  */
-class MerchantCenterSecondClickListener extends DebouncingOnClickListener {
+class MerchantCenterEditClickListener extends DebouncingOnClickListener {
   final MerchantActivityCenterActivity$$ViewBinder binder;
   final MerchantActivityCenterActivity activity;
 
-  MerchantCenterSecondClickListener(MerchantActivityCenterActivity$$ViewBinder binder, MerchantActivityCenterActivity activity) {
+  MerchantCenterEditClickListener(MerchantActivityCenterActivity$$ViewBinder binder, MerchantActivityCenterActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
