@@ -162,7 +162,7 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
             // Listeners capture the bound item index, so they are only correct while rows are
             // rebound after moves.
             holder.activityItemEdit.setOnClickListener(new EditActivityClickListener(this, item, index));
-            holder.activityItemDelect.setOnClickListener(new ItemPositionClickListener(this, index));
+            holder.activityItemDelect.setOnClickListener(new DeleteClickListener(this, index));
             holder.rootView.setOnClickListener(new ContentClickListener(this, item));
         }
     }

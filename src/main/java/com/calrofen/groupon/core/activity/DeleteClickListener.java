@@ -2,11 +2,11 @@ package com.calrofen.groupon.core.activity;
 
 import android.view.View;
 
-class ItemPositionClickListener implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
     final ActivityCenterAdapter adapter;
     final int position;
 
-    ItemPositionClickListener(ActivityCenterAdapter adapter, int position) {
+    DeleteClickListener(ActivityCenterAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
