@@ -110,8 +110,8 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         // Also captures the Context that bindItem and showRemoveDialog need. It must run before
         // either is used.
         context = parent.getContext();
-        View parent1 = LayoutInflater.from(context).inflate(R.layout.item_merchant_activity_center, parent, false);
-        return new CenterItemHolder(parent1, true);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_merchant_activity_center, parent, false);
+        return new CenterItemHolder(itemView, true);
     }
 
     @Override
@@ -194,12 +194,12 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_notify, null);
         TextView content = (TextView) contentView.findViewById(R.id.dialog_notity_content);
         content.setText(context.getResources().getString(R.string.notify_activity_remove_text));
-        TextView confirmation = (TextView) contentView.findViewById(R.id.dialog_notity_cancle);
-        confirmation.setOnClickListener(new DialogDismissListener(this, dialog));
+        TextView button = (TextView) contentView.findViewById(R.id.dialog_notity_cancle);
+        button.setOnClickListener(new DialogDismissListener(this, dialog));
         // The variable is reused here, and from now on it refers to the confirm button.
-        confirmation = (TextView) contentView.findViewById(R.id.dialog_notity_login_confirmation);
+        button = (TextView) contentView.findViewById(R.id.dialog_notity_login_confirmation);
 
-        confirmation.setOnClickListener(new DeleteConfirmListener(this, dialog, position));
+        button.setOnClickListener(new DeleteConfirmListener(this, dialog, position));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.showDialog(contentView, 0, 0);
@@ -219,10 +219,10 @@ public class ActivityCenterAdapter extends UltimateViewAdapter {
         TextView activityItemEdit;
         public View rootView;
 
-        public CenterItemHolder(View parent, boolean clazz) {
+        public CenterItemHolder(View parent, boolean bindViews) {
             super(parent);
             // Only inflated rows are bound. Passing false leaves the fields and rootView null.
-            if (clazz) {
+            if (bindViews) {
                 ButterKnife.bind(this, parent);
                 rootView = parent;
             }
