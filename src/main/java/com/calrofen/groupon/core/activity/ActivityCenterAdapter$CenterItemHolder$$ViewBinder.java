@@ -1,7 +1,6 @@
 package com.calrofen.groupon.core.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,17 +16,17 @@ public class ActivityCenterAdapter$CenterItemHolder$$ViewBinder<T extends Activi
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.activity_item_title, "field 'activityItemTitle'");
-        target.activityItemTitle = (TextView) finder.castView(view, R.id.activity_item_title, "field 'activityItemTitle'");
+        target.activityItemTitle = finder.castView(view, R.id.activity_item_title, "field 'activityItemTitle'");
         view = finder.findRequiredView(source, R.id.activity_item_state, "field 'activityItemState'");
-        target.activityItemState = (TextView) finder.castView(view, R.id.activity_item_state, "field 'activityItemState'");
+        target.activityItemState = finder.castView(view, R.id.activity_item_state, "field 'activityItemState'");
         view = finder.findRequiredView(source, R.id.activity_item_content, "field 'activityItemContent'");
         target.activityItemContent =
-                (TextView) finder.castView(view, R.id.activity_item_content, "field 'activityItemContent'");
+                finder.castView(view, R.id.activity_item_content, "field 'activityItemContent'");
         view = finder.findRequiredView(source, R.id.activity_item_delect, "field 'activityItemDelect'");
         target.activityItemDelect =
-                (TextView) finder.castView(view, R.id.activity_item_delect, "field 'activityItemDelect'");
+                finder.castView(view, R.id.activity_item_delect, "field 'activityItemDelect'");
         view = finder.findRequiredView(source, R.id.activity_item_edit, "field 'activityItemEdit'");
-        target.activityItemEdit = (TextView) finder.castView(view, R.id.activity_item_edit, "field 'activityItemEdit'");
+        target.activityItemEdit = finder.castView(view, R.id.activity_item_edit, "field 'activityItemEdit'");
     }
 
     /**

@@ -124,13 +124,13 @@ public class ActivityEditActivity extends BaseActivity {
                 break;
             case R.id.actiivty_start_time: {
                 // 开始时间
-                String startDate = (String) mActiivtyStartTime.getText().toString();
+                String startDate = mActiivtyStartTime.getText().toString();
                 showDatePicker(true, startDate);
                 break;
             }
             case R.id.actiivty_end_time: {
                 // 结束时间
-                String endDate = (String) mActiivtyEndTime.getText().toString();
+                String endDate = mActiivtyEndTime.getText().toString();
                 showDatePicker(false, endDate);
                 break;
             }

@@ -11,18 +11,14 @@ import com.calrofen.merchant.R;
  * MerchantActivityCenterActivity.onClick.
  */
 public class MerchantActivityCenterActivity$$ViewBinder<T extends MerchantActivityCenterActivity> implements ButterKnife.ViewBinder<T> {
-  
-  
-  
-  
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.activity_center_edit_but, "field 'mActivityCenterEditBut' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.activity_center_edit_but, "field 'mActivityCenterEditBut' and method 'onClick'");
     target.mActivityCenterEditBut = finder.castView(view, R.id.activity_center_edit_but, "field 'mActivityCenterEditBut'");
     view.setOnClickListener(new MerchantCenterEditClickListener(this, target));
-    view = (View) finder.findRequiredView(source, R.id.activity_center_recyclerview, "field 'mActivityCenterRecyclerview'");
+    view = finder.findRequiredView(source, R.id.activity_center_recyclerview, "field 'mActivityCenterRecyclerview'");
     target.mActivityCenterRecyclerview = finder.castView(view, R.id.activity_center_recyclerview, "field 'mActivityCenterRecyclerview'");
-    view = (View) finder.findRequiredView(source, R.id.activity_center_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.activity_center_back, "method 'onClick'");
     view.setOnClickListener(new MerchantCenterBackClickListener(this, target));
   }
 
