@@ -88,15 +88,15 @@ public class ActivityEditActivity extends BaseActivity {
             String addDay = "";
             // Calendar.MONTH is zero based, hence the +1. Month and day are zero padded to fit
             // yyyy-MM-dd, e.g. month 3 and day 5 become "03" and "05".
-            int add_plus = calendar.get(Calendar.MONTH) + 1;
-            if(add_plus < 10){
+            int month = calendar.get(Calendar.MONTH) + 1;
+            if(month < 10){
                 addMonth = "0";
             }
             addDay += calendar.get(Calendar.DAY_OF_MONTH);
             if(calendar.get(Calendar.DAY_OF_MONTH)<10){
                 addDay = "0" + calendar.get(Calendar.DAY_OF_MONTH);
             }
-            String date = calendar.get(Calendar.YEAR) + "-" + addMonth + add_plus + "-" + addDay;
+            String date = calendar.get(Calendar.YEAR) + "-" + addMonth + month + "-" + addDay;
             mActiivtyStartTime.setText(date);
             mActiivtyEndTime.setText(date);
             startMillis = parseDateToMillis(date);
@@ -223,11 +223,11 @@ public class ActivityEditActivity extends BaseActivity {
      * Parses yyyy-MM-dd as midnight in the default time zone. Returns 0 when the text does not
      * parse, which compares as earlier than any date after 1970.
      */
-    long parseDateToMillis(String time_date) {
+    long parseDateToMillis(String date) {
         long values = 0;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            values = formatter.parse(time_date).getTime();
+            values = formatter.parse(date).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
