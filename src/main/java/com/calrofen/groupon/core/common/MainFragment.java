@@ -57,7 +57,7 @@ public class MainFragment extends BaseFragment implements EventListener {
     private HeaderHolder headerHolder;
 
     private int page = 1;
-    private boolean isRefreshing = false;
+    private boolean loadingMore = false;
     private boolean noData = false;
     private boolean noMoreData = false;
 
@@ -152,7 +152,7 @@ public class MainFragment extends BaseFragment implements EventListener {
         // A nonzero code shows the server message and changes no list; a failed load-more page is
         // asked for again by the next load-more.
         if (result.code != 0) {
-            if (isRefreshing && result.requestId == 256) {
+            if (loadingMore && result.requestId == 256) {
                 page--;
             }
             Snackbar.make(mRecyclerview, result.message, Snackbar.LENGTH_SHORT).show();
@@ -164,9 +164,9 @@ public class MainFragment extends BaseFragment implements EventListener {
                     if (response.articles.size() > 0) {
                         noData = false;
 
-                        // isRefreshing is set only by load more, so those pages are appended; a
+                        // loadingMore is set only by load more, so those pages are appended; a
                         // first load or a swipe refresh replaces the list.
-                        if (isRefreshing) {
+                        if (loadingMore) {
                             adapter.appendItems(response.articles);
                         } else {
                             adapter.replaceItems(response.articles);
@@ -181,7 +181,7 @@ public class MainFragment extends BaseFragment implements EventListener {
                     } else {
                         // An empty load-more page leaves noData as it was; only an empty first
                         // page sets it.
-                        if (!isRefreshing) {
+                        if (!loadingMore) {
                             noData = true;
                         }
                     }
@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements EventListener {
             switch (message.code) {
                 case 1793: {
                     // A reload after logging in again replaces the list, as a swipe refresh does.
-                    isRefreshing = false;
+                    loadingMore = false;
                     loadData();
                     Snackbar.make(mRecyclerview, getResources().getString(R.string.notify_login_again_successful), Snackbar.LENGTH_SHORT).show();
                     break;
@@ -265,20 +265,20 @@ public class MainFragment extends BaseFragment implements EventListener {
     }
 
     /**
-     * Load more sets isRefreshing and requests the next article page only; swipe refresh clears
+     * Load more sets loadingMore and requests the next article page only; swipe refresh clears
      * the flag and reloads everything from page 1.
      */
     private class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefreshListener, UltimateRecyclerView.OnLoadMoreListener {
         @Override
         public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-            isRefreshing = true;
+            loadingMore = true;
             ++page;
             RequestManager.getInstance().requestIndexArticle(MainFragment.this, page);
         }
 
         @Override
         public void onRefresh() {
-            isRefreshing = false;
+            loadingMore = false;
             loadData();
         }
     }
