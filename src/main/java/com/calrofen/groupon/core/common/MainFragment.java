@@ -58,8 +58,8 @@ public class MainFragment extends BaseFragment implements EventListener {
 
     private int page = 1;
     private boolean loadingMore = false;
-    private boolean noData = false;
-    private boolean noMoreData = false;
+    private boolean noArticles = false;
+    private boolean noColumns = false;
 
     /**
      * The view is inflated and set up in onCreate; this method only binds it again and returns it.
@@ -162,7 +162,7 @@ public class MainFragment extends BaseFragment implements EventListener {
                     ArticleListResponse response = (ArticleListResponse) result.data;
 
                     if (response.articles.size() > 0) {
-                        noData = false;
+                        noArticles = false;
 
                         // loadingMore is set only by load more, so those pages are appended; a
                         // first load or a swipe refresh replaces the list.
@@ -179,10 +179,10 @@ public class MainFragment extends BaseFragment implements EventListener {
                             mRecyclerview.disableLoadmore();
                         }
                     } else {
-                        // An empty load-more page leaves noData as it was; only an empty first
+                        // An empty load-more page leaves noArticles as it was; only an empty first
                         // page sets it.
                         if (!loadingMore) {
-                            noData = true;
+                            noArticles = true;
                         }
                     }
                     break;
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements EventListener {
                     ColumnListResponse response = (ColumnListResponse) result.data;
 
                     if (response.categories.size() > 0) {
-                        noMoreData = false;
+                        noColumns = false;
 
                         // three columns per row, rounded up
                         double rows = response.categories.size() / 3.0;
@@ -211,7 +211,7 @@ public class MainFragment extends BaseFragment implements EventListener {
 
                         headerHolder.tableAdapter.replaceItems(response.categories);
                     } else {
-                        noMoreData = true;
+                        noColumns = true;
                     }
                     break;
                 }
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment implements EventListener {
             }
             // Checked after every successful reply, so it holds whichever of the four comes last;
             // it needs both the article and the column results to have been empty.
-            if (noMoreData && noData) {
+            if (noColumns && noArticles) {
                 showLoadState(BaseFragment.LoadState.LOAD_NO_RESULT);
             }
         }
