@@ -100,8 +100,8 @@ public class MainFragment extends BaseFragment implements EventListener {
 
         // One listener object serves both load more and swipe refresh.
         RecyclerRefreshListener refreshListener = new RecyclerRefreshListener();
-        mRecyclerview.setOnLoadMoreListener((UltimateRecyclerView.OnLoadMoreListener) refreshListener);
-        mRecyclerview.setDefaultOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) refreshListener);
+        mRecyclerview.setOnLoadMoreListener(refreshListener);
+        mRecyclerview.setDefaultOnRefreshListener(refreshListener);
         mRecyclerview.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         mRecyclerview.getItemAnimator().setAddDuration(300);
         mRecyclerview.getItemAnimator().setRemoveDuration(300);

@@ -116,7 +116,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
         // Row height is derived through DimenUtils from the 720 and 216 ratio values instead of a
         // fixed dp size.
         int height = DimenUtils.getWidthByRatio(context, 720.0, 216.0);
-        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) height);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, height);
         itemParams.leftMargin = DimenUtils.dpToPx(context, 10f);
         itemParams.rightMargin = DimenUtils.dpToPx(context, 10f);
         itemParams.bottomMargin = DimenUtils.dpToPx(context, 9f);
