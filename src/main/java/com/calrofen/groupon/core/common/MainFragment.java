@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration;
 import com.calrofen.groupon.base.BaseFragment;
 import com.calrofen.groupon.common.DimenUtils;
 import com.calrofen.groupon.common.download.DownloadConfigHolder;
@@ -205,8 +206,7 @@ public class MainFragment extends BaseFragment implements EventListener {
                         // Height is rows times 98 dp; for example 7 categories give 3 rows and 294
                         // dp.
                         int rowsHeight = (int) rows * DimenUtils.dpToPx(context, 98.0F);
-                        // Width -1 is MATCH_PARENT.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, rowsHeight);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowsHeight);
                         headerHolder.merchantTableRecyclerview.setLayoutParams(params);
 
                         headerHolder.tableAdapter.replaceItems(response.categories);
@@ -325,8 +325,8 @@ public class MainFragment extends BaseFragment implements EventListener {
             merchantTableRecyclerview.setLayoutManager(new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false));
             merchantTableRecyclerview.setAdapter(tableAdapter = new MainTableAdapter(context));
 
-            merchantTableRecyclerview.addItemDecoration(new com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration(context, 0));
-            merchantTableRecyclerview.addItemDecoration(new com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration(context, 1));
+            merchantTableRecyclerview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL_LIST));
+            merchantTableRecyclerview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST));
 
             merchantUserHeader.setOnClickListener(new HeaderHolderClickListener(this));
         }

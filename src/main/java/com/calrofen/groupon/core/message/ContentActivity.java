@@ -86,14 +86,14 @@ public class ContentActivity extends BaseActivity {
 
     /**
      * Every result hides the loading view; a non-zero code shows the server message in a short
-     * snackbar (-1 is Snackbar.LENGTH_SHORT).
+     * snackbar.
      */
     @Override
     public void onResponse(ResponseListener.ResponseResult responseResult) {
         super.onResponse(responseResult);
         showLoading(false);
         if (responseResult.code != 0) {
-            Snackbar.make(mContentTextview, responseResult.message, -1).show();
+            Snackbar.make(mContentTextview, responseResult.message, Snackbar.LENGTH_SHORT).show();
         } else
             switch (responseResult.requestId) {
                 // Only request id 4868 is handled; other successful results change nothing but the

@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity {
             if (refreshing) {
                 currentPage--;
             }
-            Snackbar.make(mMessgeRecyclerview, responseResult.message, -1).show();
+            Snackbar.make(mMessgeRecyclerview, responseResult.message, Snackbar.LENGTH_SHORT).show();
         } else {
             switch (responseResult.requestId) {
                 case 5121:
