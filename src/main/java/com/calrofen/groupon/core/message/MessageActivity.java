@@ -26,10 +26,10 @@ public class MessageActivity extends BaseActivity {
     UltimateRecyclerView mMessgeRecyclerview;
     int currentPage = 1;  // 当前页码
     /**
-     * Despite the name, true means the pending result is a load-more page to append; false means a
-     * refresh that replaces the list.
+     * True means the pending result is a load-more page to append; false means a refresh that
+     * replaces the list.
      */
-    boolean refreshing = false;// true 表示加载更多，false 表示刷新
+    boolean loadingMore = false;// true 表示加载更多，false 表示刷新
     private MessageAdapter adapter;
 
     @Override
@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity {
         super.onResponse(responseResult);
         if (responseResult.code != 0) {
             // A failed load-more page is asked for again by the next load-more.
-            if (refreshing) {
+            if (loadingMore) {
                 currentPage--;
             }
             Snackbar.make(mMessgeRecyclerview, responseResult.message, Snackbar.LENGTH_SHORT).show();
@@ -74,8 +74,8 @@ public class MessageActivity extends BaseActivity {
             switch (responseResult.requestId) {
                 case 5121:
                     MessageListResponse responseObject = (MessageListResponse) responseResult.data;
-                    // refreshing true appends the page to the list; false replaces the whole list.
-                    if (refreshing) {
+                    // loadingMore true appends the page to the list; false replaces the whole list.
+                    if (loadingMore) {
                         adapter.appendItems(responseObject.messages);
                     } else {
                         adapter.setItems(responseObject.messages);
@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity {
                     }
                     // Only an empty refresh shows the no-result state; an empty load-more page
                     // keeps the items already shown.
-                    if (!refreshing) {
+                    if (!loadingMore) {
                         if (responseObject.messages.size() <= 0) {
                             showLoadState(BaseActivity.LoadState.LOAD_NO_RESULT);
                         }

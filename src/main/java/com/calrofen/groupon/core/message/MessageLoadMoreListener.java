@@ -16,7 +16,7 @@ class MessageLoadMoreListener implements UltimateRecyclerView.OnLoadMoreListener
     @Override
     public void loadMore(int i, int i2) {
         // Must be set before the request so onResponse appends instead of replacing.
-        activity.refreshing = true;
+        activity.loadingMore = true;
         MessageManager messageManager = MessageManager.getInstance();
         MessageActivity activity = this.activity;
         int nextPage = activity.currentPage + 1;

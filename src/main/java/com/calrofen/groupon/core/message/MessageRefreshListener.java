@@ -3,7 +3,7 @@ package com.calrofen.groupon.core.message;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Swipe-refresh hook: resets to page 1 and clears refreshing so the result replaces the list
+ * Swipe-refresh hook: resets to page 1 and clears loadingMore so the result replaces the list
  * instead of appending.
  */
 class MessageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -15,7 +15,7 @@ class MessageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.refreshing = false;
+        activity.loadingMore = false;
         activity.currentPage = 1;
         MessageManager.getInstance().fetchMessages(activity, activity.currentPage);
     }
