@@ -19,7 +19,7 @@ import com.calrofen.merchant.R;
 
 /**
  * Shows the title and content of one message, taken from a "message" extra, or of an activity
- * fetched by its "activity" name.
+ * fetched by the id in its "activity" extra.
  */
 public class ContentActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class ContentActivity extends BaseActivity {
     TextView mContentTextview;
     @Bind(R.id.content_loading_view)
     CustomLoadingView mContentLoadingView;
-    private String activityName;
+    private String activityId;
     private MessageListResponse.MessageItem message;
 
     @Override
@@ -57,9 +57,9 @@ public class ContentActivity extends BaseActivity {
 
         // Both extras may be present; the fetched activity then overwrites the message text when
         // its result comes in.
-        activityName = getIntent().getStringExtra("activity");
-        if (activityName != null) {
-            ActivityApi.getInstance().fetchActivity(ContentActivity.this, activityName);
+        activityId = getIntent().getStringExtra("activity");
+        if (activityId != null) {
+            ActivityApi.getInstance().fetchActivity(ContentActivity.this, activityId);
         }
     }
 
