@@ -24,7 +24,7 @@ public class ContentActivity$$ViewBinder<T extends ContentActivity> implements B
     // The back button gets a debouncing listener that calls target.onClick().
     view = finder.findRequiredView(source, R.id.content_back, "method 'onClick'");
     view.setOnClickListener(
-      new ContentClickListener(this, target)
+      new ContentBackClickListener(this, target)
       );
   }
 

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Back-button listener for ContentActivity; the debouncing base drops rapid repeat clicks before
  * doClick finishes the screen.
  */
-class ContentClickListener extends DebouncingOnClickListener {
+class ContentBackClickListener extends DebouncingOnClickListener {
 
     final ContentActivity$$ViewBinder binder;
     final ContentActivity activity;
 
-    ContentClickListener(ContentActivity$$ViewBinder $binder, ContentActivity contentActivity) {
+    ContentBackClickListener(ContentActivity$$ViewBinder $binder, ContentActivity contentActivity) {
         binder = $binder;
         activity = contentActivity;
     }
