@@ -13,8 +13,8 @@ class ContentBackClickListener extends DebouncingOnClickListener {
     final ContentActivity$$ViewBinder binder;
     final ContentActivity activity;
 
-    ContentBackClickListener(ContentActivity$$ViewBinder $binder, ContentActivity contentActivity) {
-        binder = $binder;
+    ContentBackClickListener(ContentActivity$$ViewBinder binder, ContentActivity contentActivity) {
+        this.binder = binder;
         activity = contentActivity;
     }
 

@@ -13,8 +13,8 @@ class MessageBackClickListener extends DebouncingOnClickListener {
     final MessageActivity$$ViewBinder binder;
     final MessageActivity activity;
 
-    MessageBackClickListener(MessageActivity$$ViewBinder $binder, MessageActivity messageActivity) {
-        binder = $binder;
+    MessageBackClickListener(MessageActivity$$ViewBinder binder, MessageActivity messageActivity) {
+        this.binder = binder;
         activity = messageActivity;
     }
 
