@@ -14,13 +14,10 @@ class MessageLoadMoreListener implements UltimateRecyclerView.OnLoadMoreListener
     }
 
     @Override
-    public void loadMore(int i, int i2) {
+    public void loadMore(int itemsCount, int maxLastVisiblePosition) {
         // Must be set before the request so onResponse appends instead of replacing.
         activity.loadingMore = true;
-        MessageManager messageManager = MessageManager.getInstance();
-        MessageActivity activity = this.activity;
-        int nextPage = activity.currentPage + 1;
-        activity.currentPage = nextPage;
-        messageManager.fetchMessages(activity, nextPage);
+        ++activity.currentPage;
+        MessageManager.getInstance().fetchMessages(activity, activity.currentPage);
     }
 }

@@ -40,8 +40,7 @@ public class MessageManager implements RequestCallback {
     @Override
     public void parse(String response, Request request) {
 
-        int requestId = request.requestId;
-        switch (requestId) {
+        switch (request.requestId) {
             case 5121:
                 MessageListResponse responseObject = new MessageListResponse();
                 try {
