@@ -76,7 +76,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        bindItem((MainIitemHolder)holder,pos);
+        bindItem((MainItemHolder)holder,pos);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
      * @param view - view to wrap
      * @return a view holder representing the view
      */
-    public MainIitemHolder createHolderFromView(View view) {
+    public MainItemHolder createHolderFromView(View view) {
         // Passing false skips ButterKnife.bind, so the view fields and itemView stay null.
-        MainIitemHolder holder = new MainIitemHolder(view, false);
+        MainItemHolder holder = new MainItemHolder(view, false);
         return holder;
     }
 
@@ -107,7 +107,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
      * @param parent - the parent ViewGroup
      * @return a view holder representing the ViewGroup
      */
-    public MainIitemHolder createHolderFromParent(final ViewGroup parent) {
+    public MainItemHolder createHolderFromParent(final ViewGroup parent) {
 
         //1.加入context对象
         context=parent.getContext();
@@ -122,7 +122,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
         itemParams.bottomMargin = DimenUtils.dpToPx(context, 9f);
         v.setLayoutParams(itemParams);
         // Passing true binds the image, title and subtitle views.
-        MainIitemHolder _tempUsers = new MainIitemHolder(v, true);
+        MainItemHolder _tempUsers = new MainItemHolder(v, true);
 
         return _tempUsers;
     }
@@ -153,13 +153,13 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
      * @param ih          - the holder to bind the item to
      * @param pos         - the position of the item to bind to
      */
-    public void bindItem(MainIitemHolder ih, int pos) {
+    public void bindItem(MainItemHolder ih, int pos) {
         // With customHeaderView set, positions 1..items.size() are accepted and shifted down by one. Without
         // it, 0..items.size()-1 are used as is. With customHeaderView set and 3 items, positions 1 to 3 read
         // indexes 0 to 2.
         if (pos < getItemCount() && (customHeaderView != null ? pos <= items.size() : pos < items.size()) && (customHeaderView == null || pos > 0)) {
             pos = customHeaderView != null ? pos - 1 : pos;
-            final MainIitemHolder _tempItemList = ih;
+            final MainItemHolder _tempItemList = ih;
             final ArticleItem tempItem = items.get(pos);
             ImageLoader.getInstance().displayImage(tempItem.imgUrl, _tempItemList.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
 
@@ -188,7 +188,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
     /**
      * ButterKnife binds the item views only when isItem is true.
      */
-    public class MainIitemHolder extends UltimateRecyclerviewViewHolder {
+    public class MainItemHolder extends UltimateRecyclerviewViewHolder {
 
         @Bind(R.id.main_recyclerview_item_image)
         ImageView mainRecyclerviewItemImage;
@@ -208,7 +208,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
          */
         ViewGroup.LayoutParams titleParams;
 
-        public MainIitemHolder(View v, boolean isItem) {
+        public MainItemHolder(View v, boolean isItem) {
             super(v);
             if (isItem) {
                 ButterKnife.bind(this, v);

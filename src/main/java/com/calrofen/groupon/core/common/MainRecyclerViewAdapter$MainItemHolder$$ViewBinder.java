@@ -10,7 +10,7 @@ import com.calrofen.merchant.R;
  * Looks up the three item views by id. findRequiredView throws when an id is absent from the row
  * layout.
  */
-public class MainRecyclerViewAdapter$MainIitemHolder$$ViewBinder<T extends MainRecyclerViewAdapter.MainIitemHolder> implements ButterKnife.ViewBinder<T> {
+public class MainRecyclerViewAdapter$MainItemHolder$$ViewBinder<T extends MainRecyclerViewAdapter.MainItemHolder> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
