@@ -14,9 +14,9 @@ public class GuideFragment$$ViewBinder<T extends GuideFragment> implements Butte
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.login_button, "method 'onClick'");
-    view.setOnClickListener(new GuideFragmentClickListener(this, target));
+    view.setOnClickListener(new GuideLoginClickListener(this, target));
     view = finder.findRequiredView(source, R.id.merchant_enter_button, "method 'onClick'");
-    view.setOnClickListener(new GuideFragmentSecondClickListener(this, target));
+    view.setOnClickListener(new GuideMerchantEnterClickListener(this, target));
   }
 
   /**

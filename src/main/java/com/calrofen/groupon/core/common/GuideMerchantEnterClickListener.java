@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced like the first listener and forwards to the same fragment.onClick(view).
+ * Merchant registration button: debounced like the login listener and forwards to the same
+ * fragment.onClick(view).
  */
-class GuideFragmentSecondClickListener extends DebouncingOnClickListener {
+class GuideMerchantEnterClickListener extends DebouncingOnClickListener {
     final GuideFragment$$ViewBinder binder;
     final GuideFragment fragment;
 
-    GuideFragmentSecondClickListener(GuideFragment$$ViewBinder binder, GuideFragment fragment) { this.binder = binder;
+    GuideMerchantEnterClickListener(GuideFragment$$ViewBinder binder, GuideFragment fragment) { this.binder = binder;
         this.fragment = fragment; }
 
     @Override

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * DebouncingOnClickListener drops rapid repeat clicks, then passes the view to fragment.onClick.
+ * Login button: DebouncingOnClickListener drops rapid repeat clicks, then passes the view to
+ * fragment.onClick.
  */
-class GuideFragmentClickListener extends DebouncingOnClickListener {
+class GuideLoginClickListener extends DebouncingOnClickListener {
     final GuideFragment$$ViewBinder binder;
     final GuideFragment fragment;
 
-    GuideFragmentClickListener(GuideFragment$$ViewBinder binder, GuideFragment fragment) { this.binder = binder;
+    GuideLoginClickListener(GuideFragment$$ViewBinder binder, GuideFragment fragment) { this.binder = binder;
         this.fragment = fragment; }
 
     @Override
