@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
             loadCachedImages();
         }
         // Defaults to true, so a fresh install counts as the first launch.
-        boolean isFirstLunch = AppRuntime.getBoolean("isFirstLaunch", true);
+        boolean isFirstLaunch = AppRuntime.getBoolean("isFirstLaunch", true);
 
         //get last user
         if (!UserDaoHelper.getInstance().isEmpty()) {
@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Read after the session restore, so a restored user counts as logged in.
         boolean loginStatus = AppConfig.getInstanceAndRefresh(this).isLoggedIn();
-        if (isFirstLunch) {
+        if (isFirstLaunch) {
 
             // first app launch: create a launcher shortcut
 
