@@ -97,8 +97,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
      */
     public MainItemHolder createHolderFromView(View view) {
         // Passing false skips ButterKnife.bind, so the view fields and itemView stay null.
-        MainItemHolder holder = new MainItemHolder(view, false);
-        return holder;
+        return new MainItemHolder(view, false);
     }
 
     /**
@@ -122,9 +121,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
         itemParams.bottomMargin = DimenUtils.dpToPx(context, 9f);
         v.setLayoutParams(itemParams);
         // Passing true binds the image, title and subtitle views.
-        MainItemHolder _tempUsers = new MainItemHolder(v, true);
-
-        return _tempUsers;
+        return new MainItemHolder(v, true);
     }
 
 
@@ -150,38 +147,37 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
     /**
      * Bind the item to the row at the position passed in. Positions outside the items are skipped.
      *
-     * @param ih          - the holder to bind the item to
+     * @param holder      - the holder to bind the item to
      * @param pos         - the position of the item to bind to
      */
-    public void bindItem(MainItemHolder ih, int pos) {
+    public void bindItem(MainItemHolder holder, int pos) {
         // With customHeaderView set, positions 1..items.size() are accepted and shifted down by one. Without
         // it, 0..items.size()-1 are used as is. With customHeaderView set and 3 items, positions 1 to 3 read
         // indexes 0 to 2.
         if (pos < getItemCount() && (customHeaderView != null ? pos <= items.size() : pos < items.size()) && (customHeaderView == null || pos > 0)) {
             pos = customHeaderView != null ? pos - 1 : pos;
-            final MainItemHolder _tempItemList = ih;
-            final ArticleItem tempItem = items.get(pos);
-            ImageLoader.getInstance().displayImage(tempItem.imgUrl, _tempItemList.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
+            final ArticleItem item = items.get(pos);
+            ImageLoader.getInstance().displayImage(item.imgUrl, holder.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
 
-            if(!TextUtils.isEmpty(tempItem.subTitle)){
-                _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
-                _tempItemList.mainRecyclerviewItemSubTitle.setText(tempItem.subTitle);
+            if(!TextUtils.isEmpty(item.subTitle)){
+                holder.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
+                holder.mainRecyclerviewItemSubTitle.setText(item.subTitle);
                 // A recycled row may hold the centred params set below; the layout's own come back.
-                _tempItemList.mainRecyclerviewItemTitle.setLayoutParams(_tempItemList.titleParams);
+                holder.mainRecyclerviewItemTitle.setLayoutParams(holder.titleParams);
             }else{
-                _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.GONE);
+                holder.mainRecyclerviewItemSubTitle.setVisibility(View.GONE);
                 // Without a subtitle, the title gets new wrap-content params centred in the
                 // parent. These replace whatever rules it had before.
                 RelativeLayout.LayoutParams tParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 tParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                _tempItemList.mainRecyclerviewItemTitle.setLayoutParams(tParams);
+                holder.mainRecyclerviewItemTitle.setLayoutParams(tParams);
 
 
             }
-            _tempItemList.mainRecyclerviewItemTitle.setText(tempItem.title);
+            holder.mainRecyclerviewItemTitle.setText(item.title);
 
             // The listener captures this row's item, so a click opens that article.
-            _tempItemList.itemView.setOnClickListener(new MainRecyclerViewItemClickListener(this, tempItem));
+            holder.itemView.setOnClickListener(new MainRecyclerViewItemClickListener(this, item));
         }
     }
 

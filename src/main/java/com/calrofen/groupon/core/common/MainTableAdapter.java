@@ -76,8 +76,7 @@ public class MainTableAdapter extends RecyclerView.Adapter {
         RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(DimenUtils.dpToPx(parent.getContext(), 120f), DimenUtils.dpToPx(parent.getContext(), 98f));
         v.setLayoutParams(itemParams);
 
-        TableHolder _tempTables = new TableHolder(v);
-        return _tempTables;
+        return new TableHolder(v);
     }
 
     public void bindTableHolder(TableHolder holder, int position) {
