@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 
             //用户信息怎么恢复?
             if (!UserDaoHelper.getInstance().isEmpty()) {
-                UserBean userBean = (UserBean) UserDaoHelper.getInstance().findAll().get(0);
+                UserBean userBean = UserDaoHelper.getInstance().findAll().get(0);
                 if (userBean != null && !TextUtils.isEmpty(userBean.getSid())) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.avatarUrl = userBean.getHeadPic();

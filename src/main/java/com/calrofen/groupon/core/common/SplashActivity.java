@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!UserDaoHelper.getInstance().isEmpty()) {
             // Only the first stored user is used. Its session is restored only when the sid is
             // non-empty.
-            UserBean lastUser = (UserBean) UserDaoHelper.getInstance().findAll().get(0);
+            UserBean lastUser = UserDaoHelper.getInstance().findAll().get(0);
             if (lastUser != null && !TextUtils.isEmpty(lastUser.getSid())) {
                 //has last user , should save
                 UserInfo tempUser = new UserInfo();
