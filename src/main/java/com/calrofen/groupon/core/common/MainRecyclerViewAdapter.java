@@ -41,7 +41,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
     public void appendItems(ArrayList<ArticleItem> moreItems){
         // Refreshes the row at position items.size() before the list grows.
         notifyItemChanged(getAdapterItemCount());
-        Integer arrayLen=items.size();
+        int arrayLen=items.size();
         if(customHeaderView!=null){
             arrayLen++;
         }
