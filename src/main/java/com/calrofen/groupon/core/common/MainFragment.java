@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration;
 import com.calrofen.groupon.base.BaseFragment;
 import com.calrofen.groupon.common.DimenUtils;
 import com.calrofen.groupon.common.download.DownloadConfigHolder;
@@ -57,9 +58,9 @@ public class MainFragment extends BaseFragment implements EventListener {
     private HeaderHolder headerHolder;
 
     private int page = 1;
-    private boolean isRefreshing = false;
-    private boolean noData = false;
-    private boolean noMoreData = false;
+    private boolean loadingMore = false;
+    private boolean noArticles = false;
+    private boolean noColumns = false;
 
     /**
      * The view is inflated and set up in onCreate; this method only binds it again and returns it.
@@ -100,8 +101,8 @@ public class MainFragment extends BaseFragment implements EventListener {
 
         // One listener object serves both load more and swipe refresh.
         RecyclerRefreshListener refreshListener = new RecyclerRefreshListener();
-        mRecyclerview.setOnLoadMoreListener((UltimateRecyclerView.OnLoadMoreListener) refreshListener);
-        mRecyclerview.setDefaultOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) refreshListener);
+        mRecyclerview.setOnLoadMoreListener(refreshListener);
+        mRecyclerview.setDefaultOnRefreshListener(refreshListener);
         mRecyclerview.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         mRecyclerview.getItemAnimator().setAddDuration(300);
         mRecyclerview.getItemAnimator().setRemoveDuration(300);
@@ -152,7 +153,7 @@ public class MainFragment extends BaseFragment implements EventListener {
         // A nonzero code shows the server message and changes no list; a failed load-more page is
         // asked for again by the next load-more.
         if (result.code != 0) {
-            if (isRefreshing && result.requestId == 256) {
+            if (loadingMore && result.requestId == 256) {
                 page--;
             }
             Snackbar.make(mRecyclerview, result.message, Snackbar.LENGTH_SHORT).show();
@@ -162,11 +163,11 @@ public class MainFragment extends BaseFragment implements EventListener {
                     ArticleListResponse response = (ArticleListResponse) result.data;
 
                     if (response.articles.size() > 0) {
-                        noData = false;
+                        noArticles = false;
 
-                        // isRefreshing is set only by load more, so those pages are appended; a
+                        // loadingMore is set only by load more, so those pages are appended; a
                         // first load or a swipe refresh replaces the list.
-                        if (isRefreshing) {
+                        if (loadingMore) {
                             adapter.appendItems(response.articles);
                         } else {
                             adapter.replaceItems(response.articles);
@@ -179,10 +180,10 @@ public class MainFragment extends BaseFragment implements EventListener {
                             mRecyclerview.disableLoadmore();
                         }
                     } else {
-                        // An empty load-more page leaves noData as it was; only an empty first
+                        // An empty load-more page leaves noArticles as it was; only an empty first
                         // page sets it.
-                        if (!isRefreshing) {
-                            noData = true;
+                        if (!loadingMore) {
+                            noArticles = true;
                         }
                     }
                     break;
@@ -192,7 +193,7 @@ public class MainFragment extends BaseFragment implements EventListener {
                     ColumnListResponse response = (ColumnListResponse) result.data;
 
                     if (response.categories.size() > 0) {
-                        noMoreData = false;
+                        noColumns = false;
 
                         // three columns per row, rounded up
                         double rows = response.categories.size() / 3.0;
@@ -205,13 +206,12 @@ public class MainFragment extends BaseFragment implements EventListener {
                         // Height is rows times 98 dp; for example 7 categories give 3 rows and 294
                         // dp.
                         int rowsHeight = (int) rows * DimenUtils.dpToPx(context, 98.0F);
-                        // Width -1 is MATCH_PARENT.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, rowsHeight);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowsHeight);
                         headerHolder.merchantTableRecyclerview.setLayoutParams(params);
 
                         headerHolder.tableAdapter.replaceItems(response.categories);
                     } else {
-                        noMoreData = true;
+                        noColumns = true;
                     }
                     break;
                 }
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment implements EventListener {
             }
             // Checked after every successful reply, so it holds whichever of the four comes last;
             // it needs both the article and the column results to have been empty.
-            if (noMoreData && noData) {
+            if (noColumns && noArticles) {
                 showLoadState(BaseFragment.LoadState.LOAD_NO_RESULT);
             }
         }
@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements EventListener {
             switch (message.code) {
                 case 1793: {
                     // A reload after logging in again replaces the list, as a swipe refresh does.
-                    isRefreshing = false;
+                    loadingMore = false;
                     loadData();
                     Snackbar.make(mRecyclerview, getResources().getString(R.string.notify_login_again_successful), Snackbar.LENGTH_SHORT).show();
                     break;
@@ -265,20 +265,20 @@ public class MainFragment extends BaseFragment implements EventListener {
     }
 
     /**
-     * Load more sets isRefreshing and requests the next article page only; swipe refresh clears
+     * Load more sets loadingMore and requests the next article page only; swipe refresh clears
      * the flag and reloads everything from page 1.
      */
     private class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefreshListener, UltimateRecyclerView.OnLoadMoreListener {
         @Override
         public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-            isRefreshing = true;
+            loadingMore = true;
             ++page;
             RequestManager.getInstance().requestIndexArticle(MainFragment.this, page);
         }
 
         @Override
         public void onRefresh() {
-            isRefreshing = false;
+            loadingMore = false;
             loadData();
         }
     }
@@ -325,8 +325,8 @@ public class MainFragment extends BaseFragment implements EventListener {
             merchantTableRecyclerview.setLayoutManager(new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false));
             merchantTableRecyclerview.setAdapter(tableAdapter = new MainTableAdapter(context));
 
-            merchantTableRecyclerview.addItemDecoration(new com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration(context, 0));
-            merchantTableRecyclerview.addItemDecoration(new com.marshalchen.ultimaterecyclerview.ui.DividerItemDecoration(context, 1));
+            merchantTableRecyclerview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL_LIST));
+            merchantTableRecyclerview.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST));
 
             merchantUserHeader.setOnClickListener(new HeaderHolderClickListener(this));
         }

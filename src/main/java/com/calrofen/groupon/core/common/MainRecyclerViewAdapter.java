@@ -41,7 +41,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
     public void appendItems(ArrayList<ArticleItem> moreItems){
         // Refreshes the row at position items.size() before the list grows.
         notifyItemChanged(getAdapterItemCount());
-        Integer arrayLen=items.size();
+        int arrayLen=items.size();
         if(customHeaderView!=null){
             arrayLen++;
         }
@@ -76,7 +76,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        bindItem((MainIitemHolder)holder,pos);
+        bindItem((MainItemHolder)holder,pos);
     }
 
     @Override
@@ -95,10 +95,9 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
      * @param view - view to wrap
      * @return a view holder representing the view
      */
-    public MainIitemHolder createHolderFromView(View view) {
+    public MainItemHolder createHolderFromView(View view) {
         // Passing false skips ButterKnife.bind, so the view fields and itemView stay null.
-        MainIitemHolder holder = new MainIitemHolder(view, false);
-        return holder;
+        return new MainItemHolder(view, false);
     }
 
     /**
@@ -107,7 +106,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
      * @param parent - the parent ViewGroup
      * @return a view holder representing the ViewGroup
      */
-    public MainIitemHolder createHolderFromParent(final ViewGroup parent) {
+    public MainItemHolder createHolderFromParent(final ViewGroup parent) {
 
         //1.加入context对象
         context=parent.getContext();
@@ -116,15 +115,13 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
         // Row height is derived through DimenUtils from the 720 and 216 ratio values instead of a
         // fixed dp size.
         int height = DimenUtils.getWidthByRatio(context, 720.0, 216.0);
-        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) height);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, height);
         itemParams.leftMargin = DimenUtils.dpToPx(context, 10f);
         itemParams.rightMargin = DimenUtils.dpToPx(context, 10f);
         itemParams.bottomMargin = DimenUtils.dpToPx(context, 9f);
         v.setLayoutParams(itemParams);
         // Passing true binds the image, title and subtitle views.
-        MainIitemHolder _tempUsers = new MainIitemHolder(v, true);
-
-        return _tempUsers;
+        return new MainItemHolder(v, true);
     }
 
 
@@ -150,45 +147,44 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
     /**
      * Bind the item to the row at the position passed in. Positions outside the items are skipped.
      *
-     * @param ih          - the holder to bind the item to
+     * @param holder      - the holder to bind the item to
      * @param pos         - the position of the item to bind to
      */
-    public void bindItem(MainIitemHolder ih, int pos) {
+    public void bindItem(MainItemHolder holder, int pos) {
         // With customHeaderView set, positions 1..items.size() are accepted and shifted down by one. Without
         // it, 0..items.size()-1 are used as is. With customHeaderView set and 3 items, positions 1 to 3 read
         // indexes 0 to 2.
         if (pos < getItemCount() && (customHeaderView != null ? pos <= items.size() : pos < items.size()) && (customHeaderView == null || pos > 0)) {
             pos = customHeaderView != null ? pos - 1 : pos;
-            final MainIitemHolder _tempItemList = ih;
-            final ArticleItem tempItem = items.get(pos);
-            ImageLoader.getInstance().displayImage(tempItem.imgUrl, _tempItemList.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
+            final ArticleItem item = items.get(pos);
+            ImageLoader.getInstance().displayImage(item.imgUrl, holder.mainRecyclerviewItemImage,R.drawable.icon_default_bg_c, DimenUtils.dpToPx(context, 5f));
 
-            if(!TextUtils.isEmpty(tempItem.subTitle)){
-                _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
-                _tempItemList.mainRecyclerviewItemSubTitle.setText(tempItem.subTitle);
+            if(!TextUtils.isEmpty(item.subTitle)){
+                holder.mainRecyclerviewItemSubTitle.setVisibility(View.VISIBLE);
+                holder.mainRecyclerviewItemSubTitle.setText(item.subTitle);
                 // A recycled row may hold the centred params set below; the layout's own come back.
-                _tempItemList.mainRecyclerviewItemTitle.setLayoutParams(_tempItemList.titleParams);
+                holder.mainRecyclerviewItemTitle.setLayoutParams(holder.titleParams);
             }else{
-                _tempItemList.mainRecyclerviewItemSubTitle.setVisibility(View.GONE);
+                holder.mainRecyclerviewItemSubTitle.setVisibility(View.GONE);
                 // Without a subtitle, the title gets new wrap-content params centred in the
                 // parent. These replace whatever rules it had before.
                 RelativeLayout.LayoutParams tParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 tParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                _tempItemList.mainRecyclerviewItemTitle.setLayoutParams(tParams);
+                holder.mainRecyclerviewItemTitle.setLayoutParams(tParams);
 
 
             }
-            _tempItemList.mainRecyclerviewItemTitle.setText(tempItem.title);
+            holder.mainRecyclerviewItemTitle.setText(item.title);
 
             // The listener captures this row's item, so a click opens that article.
-            _tempItemList.itemView.setOnClickListener(new MainRecyclerViewItemClickListener(this, tempItem));
+            holder.itemView.setOnClickListener(new MainRecyclerViewItemClickListener(this, item));
         }
     }
 
     /**
      * ButterKnife binds the item views only when isItem is true.
      */
-    public class MainIitemHolder extends UltimateRecyclerviewViewHolder {
+    public class MainItemHolder extends UltimateRecyclerviewViewHolder {
 
         @Bind(R.id.main_recyclerview_item_image)
         ImageView mainRecyclerviewItemImage;
@@ -208,7 +204,7 @@ public class MainRecyclerViewAdapter extends UltimateViewAdapter {
          */
         ViewGroup.LayoutParams titleParams;
 
-        public MainIitemHolder(View v, boolean isItem) {
+        public MainItemHolder(View v, boolean isItem) {
             super(v);
             if (isItem) {
                 ButterKnife.bind(this, v);
