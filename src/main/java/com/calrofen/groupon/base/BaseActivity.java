@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener 
             handler.removeCallbacks(showRefresh);
             refreshView.setRefreshing(false);
         }
-        if (response.code == ApiConfig.CODE_LOGIN_EXPIRED && refreshView != null) {
+        if (response.code == ApiConfig.CODE_NETWORK_ERROR && refreshView != null) {
             showLoadState(LoadState.LOAD_NO_NETWORK);
         } else {
             showLoadState(LoadState.LOAD_SUCCESS);

@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment implements ResponseListener {
             handler.removeCallbacks(showRefresh);
             refreshView.setRefreshing(false);
         }
-        showLoadState(response.code == ApiConfig.CODE_LOGIN_EXPIRED ? LoadState.LOAD_NO_NETWORK : LoadState.LOAD_SUCCESS);
+        showLoadState(response.code == ApiConfig.CODE_NETWORK_ERROR ? LoadState.LOAD_NO_NETWORK : LoadState.LOAD_SUCCESS);
         if ((response.code == 1006 || response.code == 1045) && (dialog == null || !dialog.isShowing())) {
             dialog = BaseActivity.showLoginDialog(getActivity(), new FragmentDialogDismissListener(this), new FragmentLogoutListener(this));
         }

@@ -29,7 +29,7 @@ public class ApiConfig {
     // *****************************************************************************
 
     public static final int CODE_OK = 0x000000;//成功返回
-    public static final int CODE_LOGIN_EXPIRED = 0x100001;
+    public static final int CODE_NETWORK_ERROR = 0x100001;
     public static final String BASE_URL = "http://e.shop.example/";
     public static final String TEST_BASE_URL = "http://e.products-test.shop.example/";
 

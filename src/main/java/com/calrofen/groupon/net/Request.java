@@ -155,7 +155,7 @@ public class Request implements Executable {
             int code = 0;
             switch (response.state) {
                 case FAIL:
-                    code = ApiConfig.CODE_LOGIN_EXPIRED;
+                    code = ApiConfig.CODE_NETWORK_ERROR;
                     break;
                 default:
                     break;
@@ -175,7 +175,7 @@ public class Request implements Executable {
 
             switch (response.state) {
                 case FAIL:
-                    result.resultCode = ApiConfig.CODE_LOGIN_EXPIRED;
+                    result.resultCode = ApiConfig.CODE_NETWORK_ERROR;
                     result.message = "网络连接超时";
                     break;
                 default:
