@@ -17,14 +17,12 @@ class DispatchHandler extends Handler {
         Request req = (Request) msg.obj;
         switch (msg.what) {
             case RequestDispatcher.MSG_REQUEST:
-                Request input = (Request) msg.obj;
-                if (input != null) {
-                    dispatcher.threadPool.execute(input);
+                if (req != null) {
+                    dispatcher.threadPool.execute(req);
                 }
                 break;
             case RequestDispatcher.MSG_RESPONSE:
-                Request callbackReq = req != null ? (Request) msg.obj : req;
-                dispatcher.threadPool.execute(callbackReq);//对callbackReq再加工
+                dispatcher.threadPool.execute(req);//对req再加工
                 break;
             default:
                 break;
