@@ -5,12 +5,12 @@ public interface RequestCallback {
         SUCCED,
         FAIL
     }
-    void parse(String response,Request requestParams);
+    void parse(String response,Request request);
     public static class CallbackResult{
-        public CallbackResult(ResultState state, Request params, String response) {
+        public CallbackResult(ResultState state, Request request, String body) {
             this.state = state;
-            this.request = params;
-            this.body = response;
+            this.request = request;
+            this.body = body;
         }
         public ResultState state;
         public String body;
