@@ -21,8 +21,8 @@ public class RequestDispatcher {
 
         dispatcherThread.start();
         handler = new DispatchHandler(this, dispatcherThread.getLooper());
-        taskQueue.setWaitTimeout(-1L);
-        taskQueue.setIdleTimeout(-1L);
+        taskQueue.configDefaultHttpCacheExpiry(-1L);
+        taskQueue.configCurrentHttpCacheExpiry(-1L);
     }
 
     public TaskQueue getTaskQueue() {

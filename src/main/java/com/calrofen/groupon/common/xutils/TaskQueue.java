@@ -56,14 +56,14 @@ public class TaskQueue {
      * Expiry of cached GET responses; below 1 means no caching. This queue never caches a
      * response, so the value changes nothing.
      */
-    public void setWaitTimeout(long expiry) {
+    public void configDefaultHttpCacheExpiry(long expiry) {
     }
 
     /**
      * Expiry of the response cache of the current request; below 1 means no caching, which is
      * what this queue always does.
      */
-    public void setIdleTimeout(long expiry) {
+    public void configCurrentHttpCacheExpiry(long expiry) {
     }
 
     public void submit(final HttpMethod method, final String url, final RequestParams params,
