@@ -79,8 +79,7 @@ public class DimenUtils {
 
 			origin = new BufferedInputStream(new FileInputStream(resFile));
 			int count;
-			final int BUFFER = 2097152;
-			byte[] buffer = new byte[BUFFER];
+			byte[] buffer = new byte[BUFFER_SIZE];
 
 			while ((count = origin.read(buffer)) != -1) {
 				zipoutputstream.write(buffer, 0, count);
