@@ -52,7 +52,7 @@ public class AppUpdater implements ResponseListener, RequestCallback {
 	private static final String PROMPT_NEW_VERSION = "有最新的软件包哦，亲快下载吧~";
 	private static final String PROMPT_NEED_DOWNLOAD = "亲，由于添加了新的功能，需要下载新的包才能使用哦~";
 	
-	private static final int MSG_START_DOWNLOAD = 0;
+	static final int MSG_START_DOWNLOAD = 0;
 	private static final int MSG_DOWNLOAD_DONE = 1;
 	private String downloadUrl = null;
 	private String apkPath = null;

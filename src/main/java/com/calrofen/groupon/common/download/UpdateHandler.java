@@ -17,7 +17,7 @@ class UpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // start-download message
-            case 0:
+            case AppUpdater.MSG_START_DOWNLOAD:
                 Toast.makeText(owner.activity, "开始下载", Toast.LENGTH_SHORT).show();
                 break;
         }
