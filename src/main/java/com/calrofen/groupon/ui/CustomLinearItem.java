@@ -49,24 +49,24 @@ public class CustomLinearItem extends LinearLayout {
         initUI();
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomLinearItem);
-        Drawable icon = a.getDrawable(0);
+        Drawable icon = a.getDrawable(R.styleable.CustomLinearItem_itemIcon);
         if (icon == null) {
             mIconView.setVisibility(View.GONE);
         } else {
             mIconView.setVisibility(View.VISIBLE);
             mIconView.setImageDrawable(icon);
         }
-        mTitleView.setText(a.getString(1));
+        mTitleView.setText(a.getString(R.styleable.CustomLinearItem_mainTitle));
 
-        float titleSize = a.getFloat(6, 18);
+        float titleSize = a.getFloat(R.styleable.CustomLinearItem_titleSize, 18);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
 
-        int size = a.getColor(5, 0);
+        int size = a.getColor(R.styleable.CustomLinearItem_titleColor, 0);
         if (size != 0) {
             mTitleView.setTextColor(size);
         }
 
-        String second = a.getString(2);
+        String second = a.getString(R.styleable.CustomLinearItem_secondTitle);
         if (second != null) {
             mSecondTitleView.setText(second);
             mSecondTitleView.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class CustomLinearItem extends LinearLayout {
             mSecondTitleView.setVisibility(View.GONE);
         }
 
-        boolean isLast = a.getBoolean(3, false);
+        boolean isLast = a.getBoolean(R.styleable.CustomLinearItem_showArrow, false);
         if (mRightArrowView != null) {
             if (isLast) {
                 mRightArrowView.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class CustomLinearItem extends LinearLayout {
             }
         }
 
-        Drawable arrowIcon = a.getDrawable(4);
+        Drawable arrowIcon = a.getDrawable(R.styleable.CustomLinearItem_sideIcon);
         if (mRightArrowView != null && mRightArrowView.getVisibility() == View.VISIBLE && arrowIcon != null) {
             mRightArrowView.setImageDrawable(arrowIcon);
         }
