@@ -61,9 +61,9 @@ public class CustomLinearItem extends LinearLayout {
         float titleSize = a.getFloat(R.styleable.CustomLinearItem_titleSize, 18);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
 
-        int size = a.getColor(R.styleable.CustomLinearItem_titleColor, 0);
-        if (size != 0) {
-            mTitleView.setTextColor(size);
+        int titleColor = a.getColor(R.styleable.CustomLinearItem_titleColor, 0);
+        if (titleColor != 0) {
+            mTitleView.setTextColor(titleColor);
         }
 
         String second = a.getString(R.styleable.CustomLinearItem_secondTitle);
@@ -205,8 +205,7 @@ public class CustomLinearItem extends LinearLayout {
      * 获取item主标题
      */
     public String getMainTitle() {
-        String mainTitile = mTitleView.getText().toString();
-        return mainTitile;
+        return mTitleView.getText().toString();
     }
 
 }
