@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.marshalchen.ultimaterecyclerview.headercache.HeaderViewCache;
 import com.marshalchen.ultimaterecyclerview.headerdraw.HeaderDecorator;
 import com.marshalchen.ultimaterecyclerview.headerposition.LinearHeaderPositionProvider;
-import com.marshalchen.ultimaterecyclerview.stickyheaders.HeaderAdapter;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +44,17 @@ public class StickyHeaderHelpersTest {
     }
 
     /** Headers of ten items each. */
-    static class Headers implements HeaderAdapter<RecyclerView.ViewHolder> {
+    static class Headers implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
         int created;
         int lastBound = -1;
 
         @Override
-        public long getItemId(int position) {
+        public long getHeaderId(int position) {
             return position / 10;
         }
 
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             created++;
             View view = new View(parent.getContext()) {
                 @Override
@@ -69,8 +69,13 @@ public class StickyHeaderHelpersTest {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
             lastBound = position;
+        }
+
+        @Override
+        public int getItemCount() {
+            return 30;
         }
     }
 
@@ -84,15 +89,15 @@ public class StickyHeaderHelpersTest {
         Headers adapter = new Headers();
         HeaderViewCache cache = new HeaderViewCache(adapter, new LinearHeaderPositionProvider());
 
-        View first = cache.getHeaderView(list, 3);
+        View first = cache.getHeader(list, 3);
         assertEquals(3, adapter.lastBound);
         assertEquals(180, first.getWidth());
         assertEquals(40, first.getHeight());
-        assertSame(first, cache.getHeaderView(list, 9));
-        assertNotSame(first, cache.getHeaderView(list, 10));
+        assertSame(first, cache.getHeader(list, 9));
+        assertNotSame(first, cache.getHeader(list, 10));
         assertEquals(2, adapter.created);
-        cache.clearCache();
-        assertNotSame(first, cache.getHeaderView(list, 3));
+        cache.invalidate();
+        assertNotSame(first, cache.getHeader(list, 3));
 
         HeaderDecorator decorator = new HeaderDecorator(new LinearHeaderPositionProvider());
         RecordingCanvas canvas = new RecordingCanvas();

@@ -5,37 +5,38 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.marshalchen.ultimaterecyclerview.stickyheaders.HeaderAdapter;
 import com.marshalchen.ultimaterecyclerview.headerposition.HeaderPositionProvider;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.caching.HeaderProvider;
 
 /**
  * This class is responsible for creating and binding the header views and it also
  * has a cache that holds the created views for each header.
  */
-public class HeaderViewCache implements HeaderViewBinder {
+public class HeaderViewCache implements HeaderProvider {
 
-    private final HeaderAdapter adapter;
+    private final StickyRecyclerHeadersAdapter adapter;
 
     private final HeaderPositionProvider positionProvider;
 
     private final LongSparseArray<View> headerCache = new LongSparseArray<>();
 
-    public HeaderViewCache(HeaderAdapter adapter, HeaderPositionProvider positionProvider) {
+    public HeaderViewCache(StickyRecyclerHeadersAdapter adapter, HeaderPositionProvider positionProvider) {
         this.adapter = adapter;
         this.positionProvider = positionProvider;
     }
 
     @Override
-    public View getHeaderView(RecyclerView recyclerView, int position) {
-        long headerId = adapter.getItemId(position);
+    public View getHeader(RecyclerView recyclerView, int position) {
+        long headerId = adapter.getHeaderId(position);
         View headerView = headerCache.get(headerId);
 
         if (headerView != null) {
             return headerView;
         }
 
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView);
-        adapter.bindViewHolder(holder, position);
+        RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(recyclerView);
+        adapter.onBindHeaderViewHolder(holder, position);
 
         headerView = holder.itemView;
 
@@ -67,7 +68,7 @@ public class HeaderViewCache implements HeaderViewBinder {
     }
 
     @Override
-    public void clearCache() {
+    public void invalidate() {
         headerCache.clear();
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.marshalchen.ultimaterecyclerview.stickyheaders.headermargins.HeaderMargins;
 import com.marshalchen.ultimaterecyclerview.headerposition.HeaderPositionProvider;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.calculation.DimensionCalculator;
 
 /**
  * This class is responsible for drawing the headers onto the canvas.
@@ -14,13 +14,13 @@ import com.marshalchen.ultimaterecyclerview.headerposition.HeaderPositionProvide
 public class HeaderDecorator {
 
     private final HeaderPositionProvider positionProvider;
-    private final HeaderMargins headerMargins;
+    private final DimensionCalculator headerMargins;
 
     public HeaderDecorator(HeaderPositionProvider positionProvider) {
-        this(positionProvider, new HeaderMargins());
+        this(positionProvider, new DimensionCalculator());
     }
 
-    private HeaderDecorator(HeaderPositionProvider positionProvider, HeaderMargins headerMargins) {
+    private HeaderDecorator(HeaderPositionProvider positionProvider, DimensionCalculator headerMargins) {
         this.positionProvider = positionProvider;
         this.headerMargins = headerMargins;
     }
