@@ -115,10 +115,10 @@ public class StickyHeaderHelpersTest {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         LinearHeaderPositionProvider provider = new LinearHeaderPositionProvider();
         list.setLayoutManager(new LinearLayoutManager(list.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        assertEquals(LinearLayoutManager.HORIZONTAL, provider.getHeaderPosition(list));
+        assertEquals(LinearLayoutManager.HORIZONTAL, provider.getOrientation(list));
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         try {
-            provider.getHeaderPosition(list);
+            provider.getOrientation(list);
             fail();
         } catch (IllegalStateException e) {
             assertEquals("StickyListHeadersDecoration can only be used with a LinearLayoutManager.", e.getMessage());

@@ -1,6 +1,7 @@
 package com.marshalchen.ultimaterecyclerview.headercache;
 
 import android.support.v4.util.LongSparseArray;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class HeaderViewCache implements HeaderProvider {
         final int widthSpec;
         final int heightSpec;
 
-        if (positionProvider.getHeaderPosition(recyclerView) == 1) {
+        if (positionProvider.getOrientation(recyclerView) == LinearLayoutManager.VERTICAL) {
             widthSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY);
             heightSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), View.MeasureSpec.UNSPECIFIED);
         } else {

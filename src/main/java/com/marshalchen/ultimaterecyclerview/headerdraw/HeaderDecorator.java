@@ -2,6 +2,7 @@ package com.marshalchen.ultimaterecyclerview.headerdraw;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class HeaderDecorator {
     private Rect getHeaderBounds(RecyclerView recyclerView, View header) {
         Rect margins = headerMargins.getMargins(header);
 
-        if (positionProvider.getHeaderPosition(recyclerView) == 1) {
+        if (positionProvider.getOrientation(recyclerView) == LinearLayoutManager.VERTICAL) {
             return new Rect(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight() - margins.right, recyclerView.getHeight() - recyclerView.getPaddingBottom());
         } else {
             return new Rect(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight(), recyclerView.getHeight() - recyclerView.getPaddingBottom() - margins.bottom);

@@ -4,6 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 public interface HeaderPositionProvider {
 
-    int getHeaderPosition(RecyclerView recyclerView);
+    int getOrientation(RecyclerView recyclerView);
 
 }

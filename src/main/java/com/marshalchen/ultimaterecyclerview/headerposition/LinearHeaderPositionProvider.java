@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 public class LinearHeaderPositionProvider implements HeaderPositionProvider {
 
     @Override
-    public int getHeaderPosition(RecyclerView recyclerView) {
+    public int getOrientation(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof LinearLayoutManager) {
