@@ -177,9 +177,8 @@ public class AppConfig {
   }
 
   public AppConfig(Context context) {
-    Context appContext = context;
-    AppConfig.appContext = appContext;
-    initDeviceInfo(appContext);
+    appContext = context;
+    initDeviceInfo(context);
   }
 
   /***
