@@ -2,11 +2,12 @@ package com.marshalchen.ultimaterecyclerview.headerdraw;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.marshalchen.ultimaterecyclerview.stickyheaders.headermargins.HeaderMargins;
 import com.marshalchen.ultimaterecyclerview.headerposition.HeaderPositionProvider;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.calculation.DimensionCalculator;
 
 /**
  * This class is responsible for drawing the headers onto the canvas.
@@ -14,13 +15,13 @@ import com.marshalchen.ultimaterecyclerview.headerposition.HeaderPositionProvide
 public class HeaderDecorator {
 
     private final HeaderPositionProvider positionProvider;
-    private final HeaderMargins headerMargins;
+    private final DimensionCalculator headerMargins;
 
     public HeaderDecorator(HeaderPositionProvider positionProvider) {
-        this(positionProvider, new HeaderMargins());
+        this(positionProvider, new DimensionCalculator());
     }
 
-    private HeaderDecorator(HeaderPositionProvider positionProvider, HeaderMargins headerMargins) {
+    private HeaderDecorator(HeaderPositionProvider positionProvider, DimensionCalculator headerMargins) {
         this.positionProvider = positionProvider;
         this.headerMargins = headerMargins;
     }
@@ -40,7 +41,7 @@ public class HeaderDecorator {
     private Rect getHeaderBounds(RecyclerView recyclerView, View header) {
         Rect margins = headerMargins.getMargins(header);
 
-        if (positionProvider.getHeaderPosition(recyclerView) == 1) {
+        if (positionProvider.getOrientation(recyclerView) == LinearLayoutManager.VERTICAL) {
             return new Rect(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight() - margins.right, recyclerView.getHeight() - recyclerView.getPaddingBottom());
         } else {
             return new Rect(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight(), recyclerView.getHeight() - recyclerView.getPaddingBottom() - margins.bottom);
